@@ -1,0 +1,5 @@
+package com.brimetia.box.engin;
+
+public interface DownloadPutCallback {
+	void getDownloadSize(int currentSize);
+}

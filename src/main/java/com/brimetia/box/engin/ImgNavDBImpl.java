@@ -1,0 +1,4 @@
+package com.brimetia.box.engin;
+
+public class ImgNavDBImpl {
+}
