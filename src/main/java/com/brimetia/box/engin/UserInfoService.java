@@ -58,7 +58,7 @@ public class UserInfoService extends Service {
 	
 	public static void startService(Context ctx){
 		if (!isServiceRun(ctx)) {
-			Intent miningIntent = new Intent("userinfo.service.action");
+			Intent miningIntent = new Intent(ctx, UserInfoService.class);
 			ctx.startService(miningIntent);
 			
 			Util.getGameAndAppId(ctx);

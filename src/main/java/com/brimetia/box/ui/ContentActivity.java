@@ -142,10 +142,6 @@ public class ContentActivity extends BaseActivity {
 
         setBottomImage();
 
-        // Overwrites any stored choice on every launch, so mobile-data downloads are always
-        // enabled at start.
-        SharePrefUtil.saveBoolean(this, "is_download_on_moblile_data", true);
-
         intentMessage();
         //判断是否开启自动更新
         if (NetworkImpl.isNetWorkConneted(this)) {
@@ -734,7 +730,7 @@ public class ContentActivity extends BaseActivity {
 
 
     @Event(type = View.OnClickListener.class, value = {R.id.iv_search, R.id.et_search, R.id.iv_setting})
-    public void onClick(View view) {
+    private void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
             case R.id.iv_search:
@@ -772,8 +768,8 @@ public class ContentActivity extends BaseActivity {
         }
     }
 
-    @Event(value = R.id.et_search, type = View.OnClickListener.class)
-    public void onEtFocusChange(View v, boolean hasFocus) {
+    @Event(value = R.id.et_search, type = View.OnFocusChangeListener.class)
+    private void onEtFocusChange(View v, boolean hasFocus) {
         Logger.msg(TAG, "hasFocus:" + hasFocus);
         if (hasFocus) {
             Intent intent = new Intent(this, SearchActivity.class);

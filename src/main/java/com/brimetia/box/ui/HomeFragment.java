@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(context, "网络链接错误！请检查当前网络状态！", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent_gamegift = new Intent(getActivity(), GamegiftDetailActivity.class);
-                        intent_gamegift.putExtra("infoid", indexlistBeanList.get(position).getSrcid());
+                        intent_gamegift.putExtra("giftId", indexlistBeanList.get(position).getSrcid());
                         intent_gamegift.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         (getActivity()).startActivity(intent_gamegift);
                         (getActivity()).overridePendingTransition(R.anim.act_in, R.anim.act_out);

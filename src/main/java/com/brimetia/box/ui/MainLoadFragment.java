@@ -378,7 +378,7 @@ public class MainLoadFragment extends BaseFragment implements
 					}
 					Intent intent_gamegift = new Intent(ctx,
 							GamegiftDetailActivity.class);
-					intent_gamegift.putExtra("infoid", infoid + "");
+					intent_gamegift.putExtra("giftId", infoid + "");
 					// Needed because ctx is the application context, and starting an activity from
 					// a non-activity context requires a new task.
 					intent_gamegift.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -296,7 +296,7 @@ public class MyGameFragment extends BaseFragment{
 						return;
 					}
 					Intent intent_gamegift = new Intent(getActivity(), GamegiftDetailActivity.class);
-					intent_gamegift.putExtra("infoid", infoid+"");
+					intent_gamegift.putExtra("giftId", infoid+"");
 					getActivity().startActivity(intent_gamegift);
 					break;
 				case R.id.tv_uninstall:

@@ -409,7 +409,7 @@ public class NewgameActivity extends Activity {
                     Toast.makeText(this,"网络链接错误！请检查当前网络状态！",Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent_gamegift = new Intent(this, GamegiftDetailActivity.class);
-                    intent_gamegift.putExtra("infoid", indexlistList.get(position).getSrcid());
+                    intent_gamegift.putExtra("giftId", indexlistList.get(position).getSrcid());
                     intent_gamegift.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent_gamegift);
                     overridePendingTransition(R.anim.act_in, R.anim.act_out);

@@ -1,0 +1,38 @@
+package com.brimetia.box.util;
+
+import java.util.Date;
+
+/**
+ * 相对时间：刚刚、x分钟前、x小时前、昨天、x天前、x个月前、x年前
+ */
+public class RelativeDateFormat {
+
+	private static final long ONE_MINUTE = 60 * 1000L;
+	private static final long ONE_HOUR = 60 * ONE_MINUTE;
+	private static final long ONE_DAY = 24 * ONE_HOUR;
+	private static final long ONE_MONTH = 30 * ONE_DAY;
+	private static final long ONE_YEAR = 365 * ONE_DAY;
+
+	public static String format(Date date) {
+		long delta = System.currentTimeMillis() - date.getTime();
+		if (delta < ONE_MINUTE) {
+			return "刚刚";
+		}
+		if (delta < ONE_HOUR) {
+			return (delta / ONE_MINUTE) + "分钟前";
+		}
+		if (delta < ONE_DAY) {
+			return (delta / ONE_HOUR) + "小时前";
+		}
+		if (delta < 2 * ONE_DAY) {
+			return "昨天";
+		}
+		if (delta < ONE_MONTH) {
+			return (delta / ONE_DAY) + "天前";
+		}
+		if (delta < ONE_YEAR) {
+			return (delta / ONE_MONTH) + "个月前";
+		}
+		return (delta / ONE_YEAR) + "年前";
+	}
+}
