@@ -66,7 +66,15 @@ public class BackendServer {
 		});
 		http.setExecutor(pool);
 		http.createContext("/", this::handle);
-		http.start();
+		// started from a daemon thread, the server's dispatcher is a daemon too and lets a test JVM end
+		Thread starter = new Thread(http::start);
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return port();
 	}
 
@@ -95,6 +103,11 @@ public class BackendServer {
 		BackendServer server = args.length > 1 ? new BackendServer(Paths.get(args[1])) : new BackendServer();
 		int port = server.start(Integer.parseInt(args[0]));
 		System.out.println("backend: listening on 127.0.0.1:" + port + " (use it as the HTTP proxy)");
+		try {
+			Thread.currentThread().join();
+		} catch (InterruptedException e) {
+			server.stop();
+		}
 	}
 
 	static Path defaultDataFile() {
