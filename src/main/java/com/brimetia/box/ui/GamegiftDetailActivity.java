@@ -140,7 +140,7 @@ public class GamegiftDetailActivity extends Activity implements View.OnClickList
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				String code = gift.getCode();
+				String code = gift != null ? gift.getCode() : null;
 				if ("1".equals(code)) {
 					if (gift != null && gift.getData() != null) {
 						// Only the first entry of the data list is shown.

@@ -40,7 +40,18 @@ public class KaifuKaiceActivity extends AppCompatActivity {
      * This is the selected page index (0 or 1). It picks the icon pair in getPageTitle.
      */
     private int temp;
-    private View.OnClickListener onclick;
+    /**
+     * The retry of the no-network page: the pages are built again (with the network now back) and
+     * the page shown before stays selected.
+     */
+    private View.OnClickListener onclick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int current = kaifuKaiceVP.getCurrentItem();
+            initdata();
+            kaifuKaiceVP.setCurrentItem(current);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -122,7 +122,7 @@ public class MainLoadFragment extends BaseFragment implements
 				dismissloadding();
 				if (map_games != null) {
 					if (map_games.get("d1")!= null) {
-						starttedAdapter=new MainloadTableStarttedAdapter(inflater, getActivity(), map_games.get("d2"));
+						starttedAdapter=new MainloadTableStarttedAdapter(inflater, getActivity(), map_games.get("d1"));
 						lv_startting.setAdapter(starttedAdapter);
 						// Fixes the list at its full content height, so the outer ScrollView
 						// scrolls every row instead of the nested list scrolling on its own.
@@ -133,7 +133,7 @@ public class MainLoadFragment extends BaseFragment implements
 						lv_startting.setVisibility(View.GONE);
 					}
 					if (map_games.get("d2")!= null) {
-						startAdapter = new MainloadTableStartOringAdapter(inflater, getActivity(), map_games.get("d1"));
+						startAdapter = new MainloadTableStartOringAdapter(inflater, getActivity(), map_games.get("d2"));
 						lv_start.setAdapter(startAdapter);
 						setListViewHeight(lv_start);
 					}else{
@@ -194,14 +194,14 @@ public class MainLoadFragment extends BaseFragment implements
 				dismissloadding();
 				if (map_games != null) {
 					if (map_games.get("d1")!= null) {
-						starttedAdapter=new MainloadTableStarttedAdapter(inflater, getActivity(), map_games.get("d2"));
+						starttedAdapter=new MainloadTableStarttedAdapter(inflater, getActivity(), map_games.get("d1"));
 						lv_startting.setAdapter(starttedAdapter);
 						setListViewHeight(lv_startting);
 					}else{
 						lv_startting.setVisibility(View.GONE);
 					}
 					if (map_games.get("d2")!= null) {
-						startAdapter = new MainloadTableStartOringAdapter(inflater, getActivity(), map_games.get("d1"));
+						startAdapter = new MainloadTableStartOringAdapter(inflater, getActivity(), map_games.get("d2"));
 						lv_start.setAdapter(startAdapter);
 						setListViewHeight(lv_start);
 					}else{
