@@ -189,6 +189,7 @@ class Api {
 		case "BBS/delMyMessage": return deleteMessage(r);
 		case "Gift/getIndexData": return oldGiftList(r, false);
 		case "Gift/recommendGift": return oldGiftList(r, true);
+		case "Gift/myGift": return oldMyGift(r);
 		case "Collect/getIndexData": return collectList(r);
 		case "Collect/addCollect": return addCollect(r);
 		case "Collect/removeCollect": return removeCollect(r);
@@ -577,14 +578,15 @@ class Api {
 			return answer("-1", "礼包不存在");
 		}
 		GiftState s = giftStates.get(g.id);
+		// GiftDialog.showDialog2 reads data.code "-2" as already claimed and "-1" as none left, showing msg
 		if (s.byUser.containsKey(u.id)) {
-			return answer("-1", "您已经领取过该礼包");
+			return m("code", "1", "msg", "您已经领取过该礼包", "data", m("code", "-2", "tao", "0"));
 		}
 		if (d.time(g.endtime) < now()) {
 			return answer("-1", "礼包已过期");
 		}
 		if (s.left.isEmpty()) {
-			return answer("-1", "礼包已领完，去淘号试试吧");
+			return m("code", "1", "msg", "礼包已领完，去淘号试试吧", "data", m("code", "-1", "tao", "0"));
 		}
 		String code = s.left.remove(0);
 		s.handed.put(code, 0);
@@ -638,6 +640,23 @@ class Api {
 					"starttime", String.valueOf(d.time(g.starttime)), "endtime", String.valueOf(d.time(g.endtime))));
 		}
 		return ok(out);
+	}
+
+	/** The user centre's gift list (UserCenterMyGameGiftActivity, entity Integral): a title, b end, c code, d id, e start, f icon, g 1 valid / 0 ended. */
+	private Object oldMyGift(Req r) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		Data.User u = userByName(r.get("username"));
+		List<Claim> mine = u == null ? null : claims.get(u.id);
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		for (Claim c : mine == null ? new ArrayList<Claim>() : mine) {
+			Data.Gift g = d.gift(c.giftid);
+			Data.Game game = d.game(g.gameid);
+			long end = d.time(g.endtime);
+			out.add(m("a", g.title, "b", f.format(new Date(end * 1000)), "c", c.code, "d", g.id,
+					"e", f.format(new Date(d.time(g.starttime) * 1000)), "f", game == null ? "" : image(game.logo),
+					"g", end < now() ? 0 : 1));
+		}
+		return out;
 	}
 
 	private Object oldGiftList(Req r, boolean recommended) {

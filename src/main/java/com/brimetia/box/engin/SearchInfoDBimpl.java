@@ -87,17 +87,6 @@ public class SearchInfoDBimpl {
 		}
 	}
 
-	/**
-	 * 清空搜索历史
-	 */
-	public void clearSearchinfo() {
-		try {
-			dbhelper.getWritableDatabase().execSQL("DELETE FROM " + SearchInfo.TABLE_NAME);
-		} catch (SQLiteException e) {
-			e.printStackTrace();
-		}
-	}
-
 	private static class SearchInfoDBOpenHelper extends SQLiteOpenHelper {
 
 		SearchInfoDBOpenHelper(Context context) {

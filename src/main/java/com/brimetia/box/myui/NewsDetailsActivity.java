@@ -103,6 +103,7 @@ public class NewsDetailsActivity extends Activity {
 
             user_id = SharePrefUtil.getString(this, "user_id", null);
             content.setVisibility(View.INVISIBLE);
+            mNewsID = getIntent().getStringExtra("newsid");
             isCollect();
 
             addFocus.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +219,6 @@ public class NewsDetailsActivity extends Activity {
 
 
             mInflater = LayoutInflater.from(this);
-            mNewsID = getIntent().getStringExtra("newsid");
 
             String url = getIntent().getStringExtra("newsurl");
             mNewsUrl = url;

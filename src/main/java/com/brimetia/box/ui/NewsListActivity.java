@@ -247,17 +247,6 @@ public class NewsListActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), nomore, Toast.LENGTH_SHORT).show();
                                 mNewslist_Listview.removeFooterView(lv_footer_loadding);
                             }
-                            if (isScrollBottom) {
-                                if (mNewsadapter.getCount() % 8 == 0) {
-                                    loadNewsItems();
-                                    lv_footer_loadding.setVisibility(View.VISIBLE);
-                                } else {
-                                    String nomore = "已经是最后一条数据了...";
-                                    Util.showTextToast(getApplicationContext(), nomore);
-                                    mNewslist_Listview.removeFooterView(lv_footer_loadding);
-                                }
-                                return;
-                            }
                         }
                     }
                     break;

@@ -43,8 +43,8 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Search screen. With an empty box it shows hot keywords in a flow layout; typed text is sent as a
- * search and the matches are listed in lv_search.
+ * Search screen. With an empty box it shows hot keywords in a flow layout and the search history
+ * (SQLite); typed text is sent as a search and the matches are listed in lv_search.
  */
 public class SearchActivity extends Activity {
 
@@ -116,6 +116,7 @@ public class SearchActivity extends Activity {
                 if (task != null) {
                     task.cancel(true);
                 }
+                SearchInfoDBimpl.getInstance(getApplicationContext()).addSearchinfo(et_search.getText().toString());
                 searchKeyGame(et_search.getText().toString());
             }
         });
@@ -125,6 +126,9 @@ public class SearchActivity extends Activity {
 
     public void initData() {
         lv_search.setOnItemClickListener(new Lv_OnItenOnclickListener());
+        searchAdapter = new SearchAdapter(true);
+        ((ListView) findViewById(R.id.lv_history)).setAdapter(searchAdapter);
+        showHistory();
         keyword_change_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,6 +191,15 @@ public class SearchActivity extends Activity {
             task.execute();
         }
 
+    }
+
+    /**
+     * Reads the search history (newest first) into the list under the hot keywords.
+     */
+    private void showHistory() {
+        localWords = SearchInfoDBimpl.getInstance(getApplicationContext()).getSearchinfoList();
+        searchAdapter.setLocals(localWords);
+        searchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -311,7 +324,7 @@ public class SearchActivity extends Activity {
     }
 
     @Event(type = View.OnFocusChangeListener.class, value = R.id.et_search)
-    public void onFocusChange(View v, boolean hasFocus) {
+    private void onFocusChange(View v, boolean hasFocus) {
 
     }
 
@@ -677,13 +690,13 @@ public class SearchActivity extends Activity {
             public ImageView iv_delete;
 
             @Event(type = View.OnClickListener.class, value = R.id.iv_delete)
-            public void onClick(View view) {
-                String gameName = gameItems.get((Integer) view.getTag()).getName();
+            private void onClick(View view) {
+                String gameName = locals.get((Integer) view.getTag());
                 Logger.msg(TAG, "str:" + gameName + " 被点击了...");
 
                 SearchInfoDBimpl.getInstance(getApplicationContext()).deleteSearchinfoByGameid(gameName);
                 // Removes the first element equal to the item at that position.
-                gameItems.remove(gameItems.get((Integer) view.getTag()));
+                locals.remove(locals.get((Integer) view.getTag()));
                 searchAdapter.notifyDataSetChanged();
             }
         }
@@ -711,6 +724,7 @@ public class SearchActivity extends Activity {
             if (s.toString().equals("")) {
 
                 hotSearch.setVisibility(View.VISIBLE);
+                showHistory();
 
             } else {
                 hotSearch.setVisibility(View.GONE);

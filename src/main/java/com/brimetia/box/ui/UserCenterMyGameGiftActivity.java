@@ -17,11 +17,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brimetia.box.R;
+import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.entity.Integral;
+import com.brimetia.box.util.Constants;
+import com.brimetia.box.util.GetDataImpl;
 import com.brimetia.box.util.ImageCache;
+import com.brimetia.box.util.JsonUtil;
+import com.brimetia.box.util.ThreadPoolManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists the user's gifts (Integral entries) with an icon, the gift code, start and end times, and
@@ -54,6 +63,23 @@ public class UserCenterMyGameGiftActivity extends BaseActivity implements View.O
 	}
 	@Override
 	protected void initData() {
+		ThreadPoolManager.getInstance().addTask(new Runnable() {
+			@Override
+			public void run() {
+				GetDataImpl instance = GetDataImpl.getInstance(mContext);
+				try {
+					String s = instance.parseIs2Str(instance.doRequest(Constants.URL_MY_GIFT,
+							new JSONObject().put("username", UserInfoService.userinfo.getUsername()).toString()));
+					Integral[] gifts = JsonUtil.parseJson2ArrayNoShotName(Integral.class, s);
+					if (gifts != null) {
+						gift_info = Arrays.asList(gifts);
+						handler.sendEmptyMessage(-1);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 	
 	@Override
