@@ -1192,7 +1192,7 @@ class Api {
 	}
 
 	private Object uploadUserPic(Req r) {
-		Data.User u = userByName(r.get("id"));
+		Data.User u = userById(r.get("id"));
 		String img = r.get("img");
 		int comma = img.indexOf(";base64,");
 		if (u == null || comma < 0) {

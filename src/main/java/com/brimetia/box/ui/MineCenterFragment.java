@@ -524,7 +524,7 @@ public class MineCenterFragment extends Fragment implements View.OnClickListener
         //获取一个xUtil的RequestParam对象
         RequestParams params = new RequestParams("http://app.appportal.example/index.php?m=App&a=uploadUserPic");
         params.addBodyParameter("img", base64Str);
-        String userId = SharePrefUtil.getString(getActivity(), "login_username2", "");
+        String userId = SharePrefUtil.getString(getActivity(), "user_id", "");
         params.addBodyParameter("id", userId);
         DialogUtil.showDialog(getActivity(), "正在上传...", true, null, "cancel");
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

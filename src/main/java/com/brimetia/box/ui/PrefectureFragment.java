@@ -228,7 +228,8 @@ public class PrefectureFragment extends Fragment {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新数据
-                update(1);
+                page = 1;
+                update(page);
             }
 
         });

@@ -182,10 +182,10 @@ public class RecommendFragment extends Fragment  {
                                 count += allPrefecture.get(key).size();
                             }
                         }
-                        if (allPrefecture.containsValue("fflist")) {
+                        if (allPrefecture.containsKey("fflist")) {
                             mRecommendedGridViewAdapter = new RecommendGridViewAdapter(allPrefecture.get("fflist"));
                             mRecommendedGV.setAdapter(mRecommendedGridViewAdapter);
-                            mRecommendedGV.setVisibility(View.GONE);
+                            mRecommendedGV.setVisibility(View.VISIBLE);
                             recommended_tv.setText("已关注专区（" + allPrefecture.get("fflist").size() + ")");
                         } else {
                             recommended_tv.setText("已关注专区（0)");
@@ -259,8 +259,9 @@ public class RecommendFragment extends Fragment  {
                             count += allPrefecture.get(key).size();
                         }
                     }
-                    if (allPrefecture.containsValue("fflist")) {
+                    if (allPrefecture.containsKey("fflist")) {
                         mRecommendedGridViewAdapter.update(allPrefecture.get("fflist"));
+                        recommended_tv.setText("已关注专区（" + allPrefecture.get("fflist").size() + ")");
                     } else {
                         recommended_tv.setText("已关注专区（0)");
                     }

@@ -91,6 +91,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_login:
             case R.id.rl_user_setting:
                 //未登录时弹出登录窗口
                 if (!UserInfoService.isLogin) {

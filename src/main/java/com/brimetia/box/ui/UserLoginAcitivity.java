@@ -14,7 +14,8 @@ import android.widget.Toast;
 
 import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
-import com.brimetia.box.entity.UserInfo;
+import com.brimetia.box.entity.UserLogin;
+import com.brimetia.box.util.GetDataImpl;
 import com.brimetia.box.util.SharePrefUtil;
 import com.brimetia.box.util.Util;
 
@@ -96,7 +97,7 @@ public class UserLoginAcitivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 用户登录
 	 */
-	public void userLogin(String username, String pwd) {
+	public void userLogin(final String username, final String pwd) {
 		if (TextUtils.isEmpty(username)) {
 			Toast.makeText(getApplication(), "用户名不能为空",
 					Toast.LENGTH_SHORT).show();
@@ -112,26 +113,32 @@ public class UserLoginAcitivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(getApplication(),
 					"密码只能由6至16位16位英文或数字组成", Toast.LENGTH_SHORT).show();
 		} else {
-			new AsyncTask<Void, Void, UserInfo>() {
+			new AsyncTask<Void, Void, UserLogin>() {
 
 				@Override
-				protected UserInfo doInBackground(Void... params) {
-					UserInfo userInfo = null;
-					return userInfo;
+				protected UserLogin doInBackground(Void... params) {
+					return GetDataImpl.getInstance(getApplication()).userLogin(username, pwd);
 				}
 
 				@Override
-				protected void onPostExecute(UserInfo result) {
+				protected void onPostExecute(UserLogin result) {
 					super.onPostExecute(result);
 					if (result != null) {
-						if (result.code == 1) {
+						if ("1".equals(result.getCode())) {
 							UserInfoService.startService(UserLoginAcitivity.this);
 							UserInfoService.isLogin = true;
-							// 保存用户名与密码
+							UserInfoService.userinfo = result.getData();
+							UserInfoService.code = result.getCode();
+							// 保存用户名与密码，以及启动时恢复登录所读的用户名、头像、id
 							SharePrefUtil.saveString(getApplication(),
 									"login_username", et_username.getText().toString().trim());
 							SharePrefUtil.saveString(getApplication(),
 									"login_pwd", et_pwd.getText().toString().trim());
+							SharePrefUtil.saveString(getApplication(), "login_username2", result.getData().getUsername());
+							SharePrefUtil.saveString(getApplication(), "internet_image",
+									"http://www.box-vendor.example/upfiles/image/user/" + result.getData().getPic());
+							SharePrefUtil.saveString(getApplication(), "user_id", result.getData().getId());
+							SharePrefUtil.saveBoolean(getApplication(), "isLogin", true);
 							// 返回结果码
 							setResult(200);
 							finish();

@@ -123,6 +123,8 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 										.getUsername());
 								intent.putExtra("pwd", pwd);
 								intent.putExtra("type", code.getData().getRegtype());
+								// 注册结果（200，usermobile/pwd）交回打开注册页的界面（requestCode 201）
+								intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 								startActivity(intent);
 								finish();
 							} else if (codes.equals("-1")) {

@@ -176,6 +176,7 @@ public class UserRegisterNextActivity extends Activity implements View.OnClickLi
         loginPopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                setResult(200, new Intent().putExtra("usermobile", name).putExtra("pwd", pwd));
                 finish();
             }
         });
