@@ -41,7 +41,7 @@ public class ShowLoginPopupwindowTest {
 	}
 
 	/** Logs in through the popup the activity's user icon opens. */
-	static PopupWindow login(Activity activity, String username, String pwd) {
+	public static PopupWindow login(Activity activity, String username, String pwd) {
 		activity.findViewById(R.id.iv_setting).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View view = popup.getContentView();
