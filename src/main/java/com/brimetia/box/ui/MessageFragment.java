@@ -185,8 +185,10 @@ public class MessageFragment extends Fragment {
         message_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 回复的帖子
+                String note = ((MyMessage) parent.getItemAtPosition(position)).getNote();
                 Intent intent = new Intent(getContext(), BBSWebActivity.class);
-                intent.putExtra("id", tid);
+                intent.putExtra("id", note.substring(note.indexOf("tid=") + 4, note.indexOf("&", note.indexOf("tid="))));
                 intent.putExtra("type", "myPostings");
                 MessageFragment.this.startActivity(intent);
             }
@@ -204,8 +206,6 @@ public class MessageFragment extends Fragment {
                     }
                 });
     }
-
-    private String tid = "0";// 回复的帖子
 
     public class ListViewAdapter extends BaseAdapter {
         @Override
@@ -247,10 +247,6 @@ public class MessageFragment extends Fragment {
             }
             holder.time_tv.setText(timeStr);
             holder.title_tv.setText(Html.fromHtml(MyMessages.get(position).getNote()));
-            tid = MyMessages.get(position).getNote().substring(
-                    MyMessages.get(position).getNote().indexOf("tid=") + 4,
-                    MyMessages.get(position).getNote().indexOf("&",
-                            MyMessages.get(position).getNote().indexOf("tid=")));
             holder.icon_iv.setImageResource(R.drawable.message_hf);
 
             return convertView;

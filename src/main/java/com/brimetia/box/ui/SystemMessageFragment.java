@@ -70,9 +70,8 @@ public class SystemMessageFragment extends Fragment {
 		loading = (LinearLayout) view.findViewById(R.id.loading);
 		empty_iv = (ImageView) view.findViewById(R.id.empty_iv);
 		message_list = (PullToRefreshListView) view.findViewById(R.id.message_list);
-		// This adapter is not kept in listViewAdapter. It only covers the empty list until
-		// initDate binds its own instance.
-		message_list.setAdapter(new ListViewAdapter());
+		// Kept in listViewAdapter, so updateUI can show messages stored after an empty first load.
+		message_list.setAdapter(listViewAdapter=new ListViewAdapter());
 	}
 
 	private void initDate() {
@@ -167,8 +166,7 @@ public class SystemMessageFragment extends Fragment {
 	}
 
 	/**
-	 * Reloads without the delay and without touching the refresh header. The null check covers the
-	 * case where initDate never created listViewAdapter.
+	 * Reloads without the delay and without touching the refresh header.
 	 */
 	public void updateUI(){
 	new	AsyncTask<Void, Void, List<SystemMessage>>() {
@@ -194,9 +192,9 @@ public class SystemMessageFragment extends Fragment {
 						empty_iv.setVisibility(View.VISIBLE);
 						message_list.setVisibility(View.GONE);
 					}else {
-						if(listViewAdapter!=null) {
-							listViewAdapter.notifyDataSetChanged();
-						}
+						empty_iv.setVisibility(View.GONE);
+						message_list.setVisibility(View.VISIBLE);
+						listViewAdapter.notifyDataSetChanged();
 					}
 				}else {
 					//提示信息列表为空

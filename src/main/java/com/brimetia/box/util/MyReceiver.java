@@ -84,7 +84,12 @@ public class MyReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Logger.i(MyReceiver.class, "[MyReceiver] 用户点击打开了通知");
             //用户点击打开了通知
-            intent(context, 1);
+            try {
+                type = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA)).getInt("type");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            intent(context, type);
 
 
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {

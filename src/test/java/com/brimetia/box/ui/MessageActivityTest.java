@@ -1,0 +1,108 @@
+package com.brimetia.box.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.brimetia.box.Backend;
+import com.brimetia.box.R;
+import com.brimetia.box.SignedIn;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import cn.jpush.android.api.JPushInterface;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		SignedIn.as("10087", "gamer02", "654321");
+	}
+
+	@Test
+	public void repliesFromServerOpenTheTappedThreadAndAreDeleted() {
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		Backend.settle();
+		ListView list = list(activity, MessageFragment.class);
+		String shown = Backend.texts(list);
+		assertTrue(shown, shown.contains("拳皇 回复了您的帖子 暗影格斗连招心得"));
+
+		// position 0 is the pull-to-refresh header; the server lists messages 9, 10, 11
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Intent thread = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BBSWebActivity.class.getName(), thread.getComponent().getClassName());
+		assertEquals("126", thread.getStringExtra("id"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		Backend.settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		shown = Backend.texts(list);
+		assertFalse(shown, shown.contains("暗影格斗连招心得"));
+		assertTrue(shown, shown.contains("消消乐第300关怎么过"));
+	}
+
+	@Test
+	public void pushedMessageIsStoredShownInItsTabAndOpensIt() {
+		MessageActivity open = Robolectric.buildActivity(MessageActivity.class,
+				new Intent().putExtra("type", 2)).setup().get();
+		Backend.settle();
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":2,\"title\":\"停服维护\",\"content\":\"今晚22点停服维护两小时\"}");
+		Backend.settle();
+		String shown = Backend.texts(list(open, SystemMessageFragment.class));
+		assertTrue(shown, shown.contains("停服维护") && shown.contains("今晚22点停服维护两小时"));
+
+		MessageActivity later = Robolectric.buildActivity(MessageActivity.class,
+				new Intent().putExtra("type", 2)).setup().get();
+		Backend.settle();
+		assertEquals(2, ((android.support.v4.view.ViewPager) later.findViewById(R.id.collect_pager)).getCurrentItem());
+		shown = Backend.texts(later.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("今晚22点停服维护两小时"));
+
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, ContentActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":2,\"title\":\"停服维护\",\"content\":\"今晚22点停服维护两小时\"}");
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(2, opened.getIntExtra("type", 0));
+	}
+
+	private void push(String action, String extra) {
+		app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7).putExtra(JPushInterface.EXTRA_EXTRA, extra));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static ListView list(MessageActivity activity, Class<? extends Fragment> page) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f) && f.getView() != null && (page != SystemMessageFragment.class
+					|| f.getArguments().getInt("type") == 2)) {
+				return ((PullToRefreshListView) f.getView().findViewById(R.id.message_list)).getRefreshableView();
+			}
+		}
+		throw new AssertionError("no page " + page.getSimpleName());
+	}
+}
