@@ -201,6 +201,7 @@ class Api {
 		case "forum.php": return "forumdisplay".equals(r.get("mod")) ? zonePage(r.get("fid"), "") : threadPage(r.get("tid"), "");
 		case "h5/game": return h5Page(r);
 		case "video/play": return videoPage(r);
+		case "about/index": return new Page("关于我们", "<h2>游戏盒子 " + esc(d.app.version) + "</h2><p>" + esc(d.app.about) + "</p>");
 		default: return null;
 		}
 	}
@@ -1256,8 +1257,9 @@ class Api {
 		return m("a", 0, "b", goodsLeft.get(goods.id).remove(0), "score", u.score);
 	}
 
+	/** a: 1 kept, 0 refused (no description, or a user the server does not know). */
 	private Object setAsk(Req r) {
-		if (r.get("descrip").isEmpty()) {
+		if (r.get("descrip").isEmpty() || userByName(r.get("username")) == null) {
 			return m("a", 0);
 		}
 		Map<String, String> f = new LinkedHashMap<>();

@@ -50,7 +50,7 @@ class Data {
 	List<Goods> goods = new ArrayList<>();
 
 	static class App {
-		String version = "", url = "", forceBelow = "";
+		String version = "", url = "", forceBelow = "", about = "";
 	}
 
 	static class User {

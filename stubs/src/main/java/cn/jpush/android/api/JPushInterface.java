@@ -2,11 +2,13 @@
  * Stand-in for the push SDK's JPushInterface (the push service is not rebuilt): the action and extra names that
  * the app's MyReceiver handles, and the calls the app makes. A push arrives as the SDK would deliver it: a
  * broadcast of ACTION_NOTIFICATION_RECEIVED / ACTION_NOTIFICATION_OPENED with these extras, sent to the app.
+ * Whether push is stopped is kept on the device, as the SDK keeps it, until resumePush.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -36,8 +38,18 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
+        state(context).edit().putBoolean("stopped", true).commit();
     }
 
     public static void resumePush(Context context) {
+        state(context).edit().putBoolean("stopped", false).commit();
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return state(context).getBoolean("stopped", false);
+    }
+
+    private static SharedPreferences state(Context context) {
+        return context.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE);
     }
 }
