@@ -1,0 +1,96 @@
+package com.brimetia.box.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.brimetia.box.Backend;
+import com.brimetia.box.R;
+import com.brimetia.box.engin.UserInfoService;
+import com.brimetia.box.entity.UserLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeGiftActivityTest {
+
+	private HomeGiftActivity activity;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		activity = Robolectric.buildActivity(HomeGiftActivity.class).setup().get();
+		Backend.settle();
+	}
+
+	@After
+	public void tearDown() {
+		UserInfoService.isLogin = false;
+		UserInfoService.userinfo = null;
+	}
+
+	/** The list of the tab: 1 newest, 2 recommended. */
+	private ListView list(int type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f.getArguments().getInt("type") == type) {
+				return f.getView().findViewById(R.id.lv_gamegift);
+			}
+		}
+		throw new AssertionError("no tab " + type);
+	}
+
+	/** Stops the list at its bottom, as a fling to the end does, and returns the gifts it then holds. */
+	private static int scrollToBottom(ListView list) {
+		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+		int total = list.getAdapter().getCount();
+		listener.onScroll(list, 0, total, total);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.settle();
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void newestGiftsPageOnAndRecommendedEndAtTheirLastPage() {
+		ListView newest = list(1);
+		assertTrue(Backend.texts(newest).startsWith("淘\n号\n星辰传说公测豪华礼包\n剩余：\n0%\n钻石x200，坐骑7天\n"));
+		assertEquals(10, newest.getAdapter().getCount() - newest.getFooterViewsCount());
+		assertEquals(12, scrollToBottom(newest));
+		assertEquals(12, scrollToBottom(newest));
+		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
+
+		ListView recommended = list(2);
+		ShadowToast.reset();
+		assertEquals(5, scrollToBottom(recommended));
+		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
+
+		newest.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GamegiftDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("91", detail.getStringExtra("giftId"));
+	}
+
+	@Test
+	public void claimingAndMyGiftsAskForLoginFirst() {
+		activity.findViewById(R.id.home_gift_mygift_tv).performClick();
+		assertEquals(0.6f, activity.getWindow().getAttributes().alpha, 0.01f); // dimmed under the login popup
+		list(1).getChildAt(0).findViewById(R.id.tv_get).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+		UserInfoService.isLogin = true;
+		UserInfoService.userinfo = new UserLogin.DataBean();
+		UserInfoService.userinfo.setId("10087");
+		activity.findViewById(R.id.home_gift_mygift_tv).performClick();
+		assertEquals(MyGiftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}
