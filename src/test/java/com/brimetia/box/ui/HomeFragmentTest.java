@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.myui.NewsDetailsActivity;
@@ -45,7 +46,7 @@ public class HomeFragmentTest {
 
 	private void start() {
 		activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-		Backend.settle();
+		AppTasks.settle();
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof HomeFragment) {
 				home = f.getView();
@@ -121,7 +122,7 @@ public class HomeFragmentTest {
 		assertEquals("萌宠跳一跳", opened[4].getStringExtra("title"));
 
 		GamegiftDetailActivity gift = Robolectric.buildActivity(GamegiftDetailActivity.class, opened[2]).setup().get();
-		Backend.settle();
+		AppTasks.settle();
 		assertTrue(Backend.texts(gift.getWindow().getDecorView()).contains("星辰传说新手礼包"));
 	}
 
@@ -163,18 +164,18 @@ public class HomeFragmentTest {
 		assertEquals(View.GONE, home.findViewById(R.id.content).getVisibility());
 		Backend.start();
 		click(R.id.net_error_tv);
-		Backend.settle();
+		AppTasks.settle();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.content).getVisibility());
 		assertTrue(texts(R.id.hot_ranking_listview).contains("三国志·群雄"));
 
 		serverUnreachable();
 		pullDown();
-		Backend.settle();
+		AppTasks.settle();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.net_error_tv).getVisibility());
 		assertTrue(texts(R.id.hot_ranking_listview).contains("三国志·群雄"));
 		Backend.start();
 		pullDown();
-		Backend.settle();
+		AppTasks.settle();
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.net_error_tv).getVisibility());
 	}
 }

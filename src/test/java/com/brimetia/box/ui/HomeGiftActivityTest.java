@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
@@ -31,7 +32,7 @@ public class HomeGiftActivityTest {
 	public void setUp() {
 		Backend.start();
 		activity = Robolectric.buildActivity(HomeGiftActivity.class).setup().get();
-		Backend.settle();
+		AppTasks.settle();
 	}
 
 	@After
@@ -56,7 +57,7 @@ public class HomeGiftActivityTest {
 		int total = list.getAdapter().getCount();
 		listener.onScroll(list, 0, total, total);
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Backend.settle();
+		AppTasks.settle();
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
