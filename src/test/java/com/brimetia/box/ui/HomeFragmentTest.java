@@ -124,6 +124,10 @@ public class HomeFragmentTest {
 		GamegiftDetailActivity gift = Robolectric.buildActivity(GamegiftDetailActivity.class, opened[2]).setup().get();
 		AppTasks.settle();
 		assertTrue(Backend.texts(gift.getWindow().getDecorView()).contains("星辰传说新手礼包"));
+		serverUnreachable();
+		Robolectric.buildActivity(GamegiftDetailActivity.class, opened[2]).setup();
+		AppTasks.settle();
+		assertEquals("数据请求失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
