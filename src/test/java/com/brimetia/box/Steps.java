@@ -53,10 +53,11 @@ public final class Steps {
 		Backend.settle();
 	}
 
-	/** The texts of every row of the list's adapter, as the list would show them. */
+	/** The texts of every row of the list (headers and footers left out), as the list would show them. */
 	public static String rows(ListView list) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+		int end = list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
+		for (int i = list.getHeaderViewsCount(); i < end; i++) {
 			sb.append(Backend.texts(list.getAdapter().getView(i, null, list)));
 		}
 		return sb.toString();
