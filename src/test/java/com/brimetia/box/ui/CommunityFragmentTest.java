@@ -1,14 +1,16 @@
 package com.brimetia.box.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -19,6 +21,7 @@ import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.myui.NoScrollGridView;
+import com.brimetia.box.myui.ShowLoginPopupwindowTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -63,6 +66,11 @@ public class CommunityFragmentTest {
 		assertTrue(Backend.texts(grid), Backend.texts(grid).contains("剑影江湖专区\n发帖数：210"));
 		grid.performItemClick(null, 1, 1);
 		assertForumPage("39", "myGroup");
+
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		list.performItemClick(null, 1, 1);
+		assertEquals("网络连接错误，请检检查当前网络状态！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -85,6 +93,16 @@ public class CommunityFragmentTest {
 	}
 
 	@Test
+	public void pullingTheZonesAfterALoginShowsTheFollowedOnes() {
+		openCommunity();
+		View zones = fragment(RecommendFragment.class).getView();
+		assertTrue(Backend.texts(zones), Backend.texts(zones).contains("已关注专区（0)"));
+		ShowLoginPopupwindowTest.login(activity, "player01", "123456");
+		pull(zones.findViewById(R.id.community_recommended));
+		assertTrue(Backend.texts(zones), Backend.texts(zones).contains("已关注专区（2)\n星辰传说专区"));
+	}
+
+	@Test
 	public void topicsPageByTenAndStopAtTheLastPage() {
 		openCommunity();
 		PullToRefreshListView topics = (PullToRefreshListView) fragment(PrefectureFragment.class).getView()
@@ -97,6 +115,21 @@ public class CommunityFragmentTest {
 		assertForumPage("134", "myPostings");
 		scrollToEnd(topics, list);
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
+
+		// pulling down reloads the first page, and paging starts again from it
+		pull(topics);
+		assertEquals(10, topicCount(list));
+		scrollToEnd(topics, list);
+		assertEquals(12, topicCount(list));
+	}
+
+	private void pull(View view) {
+		int[] ys = { 10, 40, 50, 60, 900 };
+		for (int i = 0; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 900, 0));
+		Backend.settle();
 	}
 
 	private int topicCount(ListView list) {
