@@ -99,9 +99,14 @@ public class MineCenterFragmentTest {
 
 		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		center.findViewById(R.id.tv_login).performClick();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		((EditText) popup.getContentView().findViewById(R.id.et_username)).setText("gamer02");
+		((EditText) popup.getContentView().findViewById(R.id.et_pwd)).setText("654321");
+		popup.getContentView().findViewById(R.id.btn_login).performClick();
+		Backend.settle();
+		assertTrue(Backend.texts(center.findViewById(R.id.us_center)).contains("gamer02"));
 
-		UserInfoService.isLogin = true;
 		assertEquals(CollectActivity.class.getName(), opens(R.id.collect_ll));
 		assertEquals(MyGiftActivity.class.getName(), opens(R.id.gift_ll));
 		assertEquals(MessageActivity.class.getName(), opens(R.id.infromation_ll));
