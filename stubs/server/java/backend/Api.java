@@ -1443,7 +1443,9 @@ class Api {
 		return new Page(title, "<h2>" + esc(title) + "</h2>" + who
 				+ "<button onclick=\"AndroidFunction.bindMobile()\">绑定手机</button>"
 				+ "<button onclick=\"AndroidFunction.showToast('开始游戏')\">开始游戏</button>"
-				+ "<button onclick=\"AndroidFunction.refresh()\">刷新</button>");
+				+ "<button onclick=\"AndroidFunction.refresh()\">刷新</button>"
+				+ "<button onclick=\"AndroidFunction.gotoActivity('TaskCenterActivity')\">任务中心</button>"
+				+ "<button onclick=\"AndroidFunction.gotoActivity('ScoreStoreActivity')\">积分商城</button>");
 	}
 
 	private Object videoPage(Req r) {

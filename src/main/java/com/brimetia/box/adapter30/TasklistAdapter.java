@@ -49,8 +49,8 @@ public class TasklistAdapter extends MyBaseAdapter{
 		public ViewHolder(View itemView) {
 			super();
 			taskName = (TextView) itemView.findViewById(R.id.task_name_tv);
-			taskProcess = (TextView) itemView.findViewById(R.id.task_interation_tv);
-			taskInteration = (TextView) itemView.findViewById(R.id.task_process_tv);
+			taskProcess = (TextView) itemView.findViewById(R.id.task_process_tv);
+			taskInteration = (TextView) itemView.findViewById(R.id.task_interation_tv);
 			dashline = (ImageView) itemView.findViewById(R.id.dash_line);
 		}
 	}

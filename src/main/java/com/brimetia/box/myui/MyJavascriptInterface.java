@@ -116,7 +116,12 @@ public class MyJavascriptInterface implements CallBack {
                     break;
                 case WM_SET_FUNC9:
                     try {
-                        Class<?> cls = Class.forName("com.brimetia.box.ui."+(String)msg.obj);
+                        Class<?> cls;
+                        try {
+                            cls = Class.forName("com.brimetia.box.ui."+(String)msg.obj);
+                        } catch (ClassNotFoundException e) {
+                            cls = Class.forName("com.brimetia.box.ui30."+(String)msg.obj);
+                        }
                         Intent intent = new Intent(activity, cls);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
