@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.util.DialogUtil;
+import com.brimetia.box.util.GetDataImpl;
 import com.brimetia.box.util.Logger;
 import com.brimetia.box.util.NetworkImpl;
 import com.brimetia.box.util.SharePrefUtil;
@@ -120,7 +121,9 @@ public class ConversionAddressSubmitActivity extends BaseActivity implements
 
 				@Override
 				protected Integer doInBackground(Void... params) {
-					return null;
+					String result = GetDataImpl.getInstance(getApplicationContext()).conversionGift_virtual(conversion_id,
+							UserInfoService.userinfo.getUsername(), System.currentTimeMillis());
+					return result.contains("SUCCESS") ? 0 : TextUtils.isEmpty(result) ? -1 : Integer.valueOf(result);
 				}
 
 				@Override

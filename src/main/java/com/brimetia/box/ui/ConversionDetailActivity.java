@@ -18,6 +18,7 @@ import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.entity.ConversionGift;
 import com.brimetia.box.util.DialogUtil;
 import com.brimetia.box.util.DimensionUtil;
+import com.brimetia.box.util.GetDataImpl;
 import com.brimetia.box.util.NetworkImpl;
 
 import java.text.SimpleDateFormat;
@@ -139,7 +140,8 @@ public class ConversionDetailActivity extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				return null;
+				return GetDataImpl.getInstance(getApplicationContext()).conversionGift_virtual(conversion.id,
+						UserInfoService.userinfo.getUsername(), System.currentTimeMillis());
 			}
 
 			@Override
@@ -157,7 +159,6 @@ public class ConversionDetailActivity extends BaseActivity implements
 								R.layout.ttw_mainload_gamegift_dialog, null);
 						final TextView tv_code = (TextView) gift_view
 								.findViewById(R.id.tv_gamegift_code);
-						tv_code.setText(result.replace("SUCCESS", ""));
 						// The width is 265dp converted to pixels for the screen density, and the
 						// height wraps the content.
 						ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -189,6 +190,8 @@ public class ConversionDetailActivity extends BaseActivity implements
 								});
 						gift_dialog.setContentView(gift_view, lp);
 					}
+					// the dialog is reused, so the code of this exchange is set every time
+					((TextView) gift_dialog.findViewById(R.id.tv_gamegift_code)).setText(result.replace("SUCCESS", ""));
 					gift_dialog.show();
 				} else {
 					if (!TextUtils.isEmpty(result)){				

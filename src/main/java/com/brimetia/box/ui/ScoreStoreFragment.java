@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -70,6 +71,8 @@ public class ScoreStoreFragment extends BaseFragment {
 		content = view.findViewById(R.id.content);
 		loading = view.findViewById(R.id.loading);
 		lv_scorestore = (ListView) view.findViewById(R.id.lv_scorestore);
+		lv_scorestore.setOnScrollListener(myScrollLisenner);
+		lv_footer_loadding = inflater.inflate(R.layout.xy_lv_footer_loadding, null);
 		return view;
 	}
 
@@ -204,6 +207,8 @@ public class ScoreStoreFragment extends BaseFragment {
 				
 				vh.tv_in.setBackgroundResource(R.drawable.ttw_gray1);
 				vh.tv_in.setText("已过期");
+				// a recycled row may still carry the listener of another item
+				vh.tv_in.setOnClickListener(null);
 				
 			}else{
 				
@@ -254,6 +259,26 @@ public class ScoreStoreFragment extends BaseFragment {
 				conversion_intent.putExtra("conversion", conversion);
 				startActivity(conversion_intent);
 				getActivity().overridePendingTransition(R.anim.act_in, R.anim.act_out);
+			}
+		}
+	};
+
+	/** 翻页：滑到底部并停下时加载下一页 */
+	private AbsListView.OnScrollListener myScrollLisenner = new AbsListView.OnScrollListener() {
+		private boolean isInbottom = false;
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isInbottom) {
+				loadDataByPage();
+				isInbottom = false;
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			if (firstVisibleItem + visibleItemCount == totalItemCount) {
+				isInbottom = true;
 			}
 		}
 	};

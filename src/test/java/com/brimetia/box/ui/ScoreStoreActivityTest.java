@@ -1,0 +1,150 @@
+package com.brimetia.box.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brimetia.box.Backend;
+import com.brimetia.box.R;
+import com.brimetia.box.SignedIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoreStoreActivityTest {
+
+	private ScoreStoreActivity store;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		// the main screen is up first: it sets the download badge the store hides
+		Robolectric.buildActivity(ContentActivity.class).setup();
+		Backend.settle();
+	}
+
+	@Test
+	public void tasksPageOnAndGoodsAreRedeemedWithPoints() {
+		SignedIn.as("10086", "player01", "123456");
+		openStore();
+		ListView tasks = list(ScoreStoreFragment.class);
+		assertTrue(Backend.texts(tasks).contains("下载星辰传说"));
+		scrollToEnd(tasks);
+		assertTrue(Backend.texts(tasks), Backend.texts(tasks).contains("发表一篇帖子"));
+		tasks.performItemClick(tasks.getChildAt(0), 1, 1);
+		Intent detail = shadowOf(store).getNextStartedActivity();
+		ScoreStoreDetailActivity task = Robolectric.buildActivity(ScoreStoreDetailActivity.class, detail).setup().get();
+		String shown = Backend.texts(task.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("下载星辰传说") && shown.contains("50") && shown.contains("下载并安装星辰传说。"));
+
+		store.findViewById(R.id.tv_sort_new).performClick();
+		Backend.settle();
+		ListView goods = list(ScoreStoreConversionFragment.class);
+		goods.getChildAt(0).findViewById(R.id.tv_in).performClick();
+		Backend.settle();
+		TextView code = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gamegift_code);
+		assertTrue(code.getText().toString(), code.getText().toString().startsWith("JF-XC-"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
+		ClipboardManager clip = (ClipboardManager) store.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(code.getText().toString(), clip.getText().toString());
+		scrollToEnd(goods);
+		assertTrue(Backend.texts(goods), Backend.texts(goods).contains("机甲突击涂装礼包"));
+	}
+
+	@Test
+	public void tooFewPointsNoneLeftAndPhysicalGoodsAreTheServersAnswer() {
+		SignedIn.as("10087", "gamer02", "654321");
+		openStore();
+		store.findViewById(R.id.tv_sort_new).performClick();
+		Backend.settle();
+		ListView goods = list(ScoreStoreConversionFragment.class);
+		assertEquals("已过期", ((TextView) row(goods, 5).findViewById(R.id.tv_in)).getText().toString());
+		assertEquals("抱歉，您的积分不足", exchange(goods, 0));
+		assertEquals("抱歉，礼包数量已被抢光了", exchange(goods, 4));
+
+		ConversionAddressSubmitActivity address = addressFor(goods, 6);
+		submit(address, "", "13800000002");
+		assertEquals("地址不能为空哦", ShadowToast.getTextOfLatestToast());
+		submit(address, "上海市浦东新区XX路1号", "13800000002");
+		assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+
+		SignedIn.as("10086", "player01", "123456");
+		submit(address, "上海市浦东新区XX路1号", "13800000001");
+		assertEquals("兑换成功，工作人员会在3~5个工作日联系您，请耐心等待！", ShadowToast.getTextOfLatestToast());
+		address = addressFor(goods, 6);
+		assertEquals("上海市浦东新区XX路1号", ((EditText) address.findViewById(R.id.et_address_des)).getText().toString());
+
+		SignedIn.out();
+		assertEquals("请先登录！", exchange(goods, 0));
+	}
+
+	private void openStore() {
+		store = Robolectric.buildActivity(ScoreStoreActivity.class).setup().get();
+		Backend.settle();
+	}
+
+	private String exchange(ListView goods, int row) {
+		goods.performItemClick(row(goods, row), row, row);
+		ConversionDetailActivity detail = Robolectric.buildActivity(ConversionDetailActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		detail.findViewById(R.id.btn_conversion).performClick();
+		Backend.settle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private ConversionAddressSubmitActivity addressFor(ListView goods, int row) {
+		row(goods, row).findViewById(R.id.tv_in).performClick();
+		return Robolectric.buildActivity(ConversionAddressSubmitActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+	}
+
+	private static void submit(ConversionAddressSubmitActivity address, String where, String contact) {
+		((EditText) address.findViewById(R.id.et_address_des)).setText(where);
+		((EditText) address.findViewById(R.id.et_contact)).setText(contact);
+		address.findViewById(R.id.btn_submit).performClick();
+		Backend.settle();
+	}
+
+	private static View row(ListView list, int position) {
+		list.setSelection(position);
+		Backend.settle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Scrolls to the last row and stops there, as a fling to the end does. */
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		Backend.settle();
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.settle();
+		list.setSelection(list.getCount() - 1);
+		Backend.settle();
+	}
+
+	private ListView list(Class<? extends Fragment> page) {
+		for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				return (ListView) f.getView().findViewById(R.id.lv_scorestore);
+			}
+		}
+		throw new AssertionError("no page " + page.getSimpleName());
+	}
+}
