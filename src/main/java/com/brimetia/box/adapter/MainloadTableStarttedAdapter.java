@@ -100,10 +100,10 @@ public class MainloadTableStarttedAdapter extends BaseAdapter {
 				if(((TextView)v).getText().equals("下载")){
 					Logger.msg(TAG, "下载地址："+gms.get(position).androidurl);
 					try {
-						// The file is saved at apkdownload_path followed by the game name.
+						// The file is saved as apkdownload_path + game name + ".apk", where the download list installs it from.
 						DownloadManager.getInstance(ctx).addNewDownload(gi.gameid,gi.androidurl,
 								gi.game_name,
-		                		MyApplication.apkdownload_path+gi.game_name, true, true,
+		                		MyApplication.apkdownload_path+gi.game_name+".apk", true, true,
 		                		gi.game_image,gi.baoming,null);
 					} catch (DbException e) {
 						// 0 is Toast.LENGTH_SHORT.

@@ -96,7 +96,7 @@ public class LocalGameFragment extends Fragment{
                     viewById.setVisibility(View.VISIBLE);
                     for (int j=0;j<updateitems.size();j++){
                        if (i!=j){
-                           View itemView = adapter.getView(i, null, null);
+                           View itemView = adapterView.getChildAt(j - adapterView.getFirstVisiblePosition());
                            if (itemView !=null){
                                View  position = itemView.findViewById(R.id.ll);
                                position.setVisibility(View.GONE);
