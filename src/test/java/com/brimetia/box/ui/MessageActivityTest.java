@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
@@ -81,13 +82,44 @@ public class MessageActivityTest {
 		shown = Backend.texts(later.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("今晚22点停服维护两小时"));
 
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, ContentActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":2,\"title\":\"停服维护\",\"content\":\"今晚22点停服维护两小时\"}");
-		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent opened = open(new ComponentName(app, ContentActivity.class), 2);
 		assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(2, opened.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void storedMessagesShowNewestFirstAndALongPressDeletesThatOne() {
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":1,\"title\":\"周末福利\",\"content\":\"登录送钻石\"}");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":1,\"title\":\"新服福利\",\"content\":\"首充双倍\"}");
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class,
+				new Intent().putExtra("type", 1)).setup().get();
+		Backend.settle();
+		ListView list = list(activity, SystemMessageFragment.class);
+		assertEquals("新服福利", ((TextView) list.getChildAt(1).findViewById(R.id.title_tv)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		Backend.settle();
+		String shown = Backend.texts(list(Robolectric.buildActivity(MessageActivity.class).setup().get(), SystemMessageFragment.class));
+		assertTrue(shown, shown.contains("周末福利") && !shown.contains("新服福利"));
+	}
+
+	@Test
+	public void openedNotificationStartsTheAppWhichShowsTheMessages() {
+		Intent launch = open(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"), 1);
+		assertEquals(ContentActivity.class.getName(), launch.getComponent().getClassName());
+		ContentActivity main = Robolectric.buildActivity(ContentActivity.class, launch).setup().get();
+		Intent messages = shadowOf(main).getNextStartedActivity();
+		assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+		assertEquals(1, messages.getIntExtra("type", 0));
+	}
+
+	/** Opens a notification of the type while the given activity is on top; returns what that starts. */
+	private Intent open(ComponentName onTop, int type) {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = onTop;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":" + type + ",\"title\":\"停服维护\",\"content\":\"今晚22点停服维护两小时\"}");
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private void push(String action, String extra) {
@@ -99,7 +131,7 @@ public class MessageActivityTest {
 	private static ListView list(MessageActivity activity, Class<? extends Fragment> page) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (page.isInstance(f) && f.getView() != null && (page != SystemMessageFragment.class
-					|| f.getArguments().getInt("type") == 2)) {
+					|| f.getArguments().getInt("type") == activity.getIntent().getIntExtra("type", 1))) {
 				return ((PullToRefreshListView) f.getView().findViewById(R.id.message_list)).getRefreshableView();
 			}
 		}

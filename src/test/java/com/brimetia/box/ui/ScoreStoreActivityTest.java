@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,6 +96,20 @@ public class ScoreStoreActivityTest {
 
 		SignedIn.out();
 		assertEquals("请先登录！", exchange(goods, 0));
+	}
+
+	@Test
+	public void withoutNetworkTheStoreOffersARetry() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		openStore();
+		assertTrue(Backend.texts(store.getWindow().getDecorView()).contains("网络连接错误，请检查当前网络状态！"));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		store.findViewById(R.id.btn_sure).performClick();
+		Backend.settle();
+		assertTrue(Backend.texts(list(ScoreStoreFragment.class)).contains("每日登录"));
 	}
 
 	private void openStore() {
