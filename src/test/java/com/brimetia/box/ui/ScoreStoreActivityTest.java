@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.SignedIn;
+import com.brimetia.box.myui.MyJavascriptInterface;
+import com.brimetia.box.ui30.H5Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,8 +117,14 @@ public class ScoreStoreActivityTest {
 		assertTrue(Backend.texts(list(ScoreStoreFragment.class)).contains("每日登录"));
 	}
 
+	/** Opens the store as the H5 page's link does. */
 	private void openStore() {
-		store = Robolectric.buildActivity(ScoreStoreActivity.class).setup().get();
+		H5Activity h5 = Robolectric.buildActivity(H5Activity.class,
+				new Intent().putExtra("h5_url", "http://www.portal.example/h5/game")).setup().get();
+		WebView web = (WebView) ((ViewGroup) h5.findViewById(R.id.webview)).getChildAt(0);
+		((MyJavascriptInterface) shadowOf(web).getJavascriptInterface("AndroidFunction")).gotoActivity("ScoreStoreActivity");
+		shadowOf(Looper.getMainLooper()).idle();
+		store = Robolectric.buildActivity(ScoreStoreActivity.class, shadowOf(h5).getNextStartedActivity()).setup().get();
 		Backend.settle();
 	}
 
