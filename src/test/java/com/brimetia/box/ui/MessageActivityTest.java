@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +64,16 @@ public class MessageActivityTest {
 		shown = Backend.texts(list);
 		assertFalse(shown, shown.contains("暗影格斗连招心得"));
 		assertTrue(shown, shown.contains("消消乐第300关怎么过"));
+	}
+
+	@Test
+	public void repliesNeedALogin() {
+		SignedIn.out();
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View replies = page(activity, MessageFragment.class);
+		assertEquals(View.VISIBLE, replies.findViewById(R.id.empty_iv).getVisibility());
+		assertEquals(View.GONE, replies.findViewById(R.id.message_list).getVisibility());
 	}
 
 	@Test
@@ -129,10 +140,15 @@ public class MessageActivityTest {
 	}
 
 	private static ListView list(MessageActivity activity, Class<? extends Fragment> page) {
+		return ((PullToRefreshListView) page(activity, page).findViewById(R.id.message_list)).getRefreshableView();
+	}
+
+	/** The tab's view; for the stored messages, the tab of the type the activity was opened with. */
+	private static View page(MessageActivity activity, Class<? extends Fragment> page) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (page.isInstance(f) && f.getView() != null && (page != SystemMessageFragment.class
 					|| f.getArguments().getInt("type") == activity.getIntent().getIntExtra("type", 1))) {
-				return ((PullToRefreshListView) f.getView().findViewById(R.id.message_list)).getRefreshableView();
+				return f.getView();
 			}
 		}
 		throw new AssertionError("no page " + page.getSimpleName());

@@ -131,6 +131,12 @@ public class MygameActivityTest {
 		Intent install = shadowOf(games).getNextStartedActivity();
 		assertNotNull(ShadowToast.getTextOfLatestToast(), install);
 		assertEquals(Uri.fromFile(new File(MyApplication.apkdownload_path + "龙域战纪.apk")), install.getData());
+
+		// an apk deleted outside the app is downloaded again
+		assertTrue(new File(MyApplication.apkdownload_path + "龙域战纪.apk").delete());
+		row.findViewById(R.id.iv_stop).performClick();
+		assertEquals("目标文件不存在，请重新下载!", ShadowToast.getTextOfLatestToast());
+		assertFalse(Backend.texts(laidOut((ListView) games.findViewById(R.id.listView))).contains("龙域战纪"));
 	}
 
 	@After
