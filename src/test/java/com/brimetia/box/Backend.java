@@ -1,16 +1,31 @@
 /*
- * Test helper for the replacement of the app's backend (stubs/server, written from the app's callers):
- * starts it once per JVM on a free loopback port and makes it the JVM's HTTP proxy, so every request
- * the app sends to its .example hosts reaches it.
+ * The tests' one helper: starts the replacement of the app's backend (stubs/server, written from the app's
+ * callers) once per JVM on a free loopback port and makes it the JVM's HTTP proxy, so every request the app sends
+ * to its .example hosts reaches it; waits for the app's background work; reads what a screen shows; sets the
+ * login state that the app's login leaves.
  */
 package com.brimetia.box;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.brimetia.box.engin.UserInfoService;
+import com.brimetia.box.entity.UserLogin;
+import com.brimetia.box.util.SharePrefUtil;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -60,17 +75,34 @@ public final class Backend {
 		}
 	}
 
-	/** Runs the main looper while the app's background requests come back (they post their results to it). */
+	/**
+	 * Runs the main looper while the app's background requests come back (they post their results to it), until no
+	 * AsyncTask of the app runs or waits (at most 20 rounds).
+	 */
 	public static void settle() {
-		for (int i = 0; i < 30; i++) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int round = 0; round < 20; round++) {
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			for (int i = 0; i < 30; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
 			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
+			if (!busy) {
+				return;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Settles until done holds (work on the app's own threads), at most 20 rounds. */
+	public static void settleUntil(BooleanSupplier done) {
+		for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+			settle();
+		}
 	}
 
 	/** The texts of the visible views under view, one per line. */
@@ -85,6 +117,68 @@ public final class Backend {
 					sb.append(texts(((ViewGroup) view).getChildAt(i)));
 				}
 			}
+		}
+		return sb.toString();
+	}
+
+	/** The first visible TextView under root whose text contains the given text, or null. */
+	public static TextView withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Puts a user of the server's data in the state the login popup leaves on success (ShowLoginPopupwindow). */
+	public static void signIn(String id, String username, String password) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		UserLogin.DataBean user = new UserLogin.DataBean();
+		user.setId(id);
+		user.setUsername(username);
+		user.setPic("");
+		UserInfoService.isLogin = true;
+		UserInfoService.userinfo = user;
+		UserInfoService.code = "1";
+		SharePrefUtil.saveString(ctx, "login_username", username);
+		SharePrefUtil.saveString(ctx, "login_pwd", password);
+		SharePrefUtil.saveString(ctx, "login_username2", username);
+		SharePrefUtil.saveString(ctx, "user_id", id);
+		SharePrefUtil.saveBoolean(ctx, "isLogin", true);
+	}
+
+	public static void signOut() {
+		UserInfoService.isLogin = false;
+		UserInfoService.userinfo = null;
+	}
+
+	/** Scrolls the list to its last row, lets it come to rest and waits for what that loads. */
+	public static void scrollToEnd(ListView list) throws ReflectiveOperationException {
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(list);
+		int n = list.getAdapter().getCount();
+		l.onScroll(list, 0, n, n);
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	/** The texts of every row of the list (headers and footers left out), as the list would show them. */
+	public static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		int end = list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
+		for (int i = list.getHeaderViewsCount(); i < end; i++) {
+			sb.append(texts(list.getAdapter().getView(i, null, list)));
 		}
 		return sb.toString();
 	}

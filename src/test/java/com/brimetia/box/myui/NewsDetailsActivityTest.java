@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class NewsDetailsActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Steps.logout();
+		Backend.signOut();
 	}
 
 	/** Opened as the news lists open it: the article's id in "newsid". */
@@ -54,7 +53,7 @@ public class NewsDetailsActivityTest {
 
 	@Test
 	public void collectingAndRemovingAreKeptByTheServerAndShownOnTheNextVisit() throws Exception {
-		Steps.login(app, "gamer02", "654321");
+		Backend.signIn("10087", "gamer02", "654321");
 		NewsDetailsActivity activity = open("210");
 		assertEquals(PAGE + "210", shadowOf(page(activity)).getLastLoadedUrl());
 		assertEquals(R.drawable.other_34, star(activity));

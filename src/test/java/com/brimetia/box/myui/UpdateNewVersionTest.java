@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.ui.ContentActivity;
@@ -49,13 +48,13 @@ public class UpdateNewVersionTest {
 	@Test
 	public void olderVersionAtStartOffersTheUpdateWhichDownloadsAndOpensTheApk() {
 		ContentActivity activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(Backend.texts(offer.getWindow().getDecorView()).contains("发现新版本"));
 		assertTrue(shadowOf(offer).isCancelable());
 
 		offer.findViewById(R.id.btn_update_now).performClick();
-		AppTasks.settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Backend.settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -68,7 +67,7 @@ public class UpdateNewVersionTest {
 	public void aVersionBelowTheForcedOneCannotSkipTheUpdate() {
 		installedVersion("1.5");
 		ContentActivity activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertFalse(shadowOf(offer).isCancelable());
 		offer.findViewById(R.id.btn_update_next).performClick();
@@ -79,7 +78,7 @@ public class UpdateNewVersionTest {
 	public void withTheSettingOffNothingIsOfferedAtStart() {
 		SharePrefUtil.saveBoolean(app, "is_auto_update", false);
 		Robolectric.buildActivity(ContentActivity.class).setup();
-		AppTasks.settle();
+		Backend.settle();
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -88,12 +87,12 @@ public class UpdateNewVersionTest {
 		installedVersion("3.1");
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.update_rl).performClick();
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 
 		installedVersion("3.0");
 		settings.findViewById(R.id.update_rl).performClick();
-		AppTasks.settle();
+		Backend.settle();
 		assertTrue(Backend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即更新"));
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

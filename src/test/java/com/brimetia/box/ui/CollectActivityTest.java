@@ -10,8 +10,6 @@ import android.widget.ListView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Shown;
-import com.brimetia.box.SignedIn;
 import com.brimetia.box.myui.NewsDetailsActivity;
 
 import org.junit.Before;
@@ -27,7 +25,7 @@ public class CollectActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		SignedIn.as("10087", "gamer02", "654321");
+		Backend.signIn("10087", "gamer02", "654321");
 	}
 
 	@Test
@@ -42,11 +40,11 @@ public class CollectActivityTest {
 		assertTrue(shown, shown.contains("星辰传说公测第一天，大家都在哪个服？") && shown.contains("暗影格斗连招心得"));
 
 		ListView news = (ListView) activity.findViewById(R.id.collect_infromation_listview);
-		Shown.withText(news.getChildAt(0), "取消收藏").performClick();
+		Backend.withText(news.getChildAt(0), "取消收藏").performClick();
 		Backend.settle();
 		assertEquals("成功取消关注", ShadowToast.getTextOfLatestToast());
 		ListView threads = (ListView) activity.findViewById(R.id.collect_invitation_listview);
-		Shown.withText(threads.getChildAt(1), "取消收藏").performClick();
+		Backend.withText(threads.getChildAt(1), "取消收藏").performClick();
 		Backend.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		shown = Backend.texts(screen);

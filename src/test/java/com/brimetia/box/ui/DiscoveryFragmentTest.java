@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 import com.brimetia.box.myui.NewsDetailsActivity;
 import com.brimetia.box.ui30.H5Activity;
 import com.brimetia.box.util30.Constants30;
@@ -35,7 +34,7 @@ public class DiscoveryFragmentTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Steps.logout();
+		Backend.signOut();
 		activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
 		Backend.settle();
 		((RadioButton) activity.findViewById(R.id.rb_jifen)).setChecked(true);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class FeedbackActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		SignedIn.as("10086", "player01", "123456");
+		Backend.signIn("10086", "player01", "123456");
 	}
 
 	@Test
@@ -47,7 +46,7 @@ public class FeedbackActivityTest {
 		assertEquals("联系不能为空哦", ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
 
-		SignedIn.as("99999", "nobody", "000000");
+		Backend.signIn("99999", "nobody", "000000");
 		submit(feedback, "闪退，打不开游戏详情页", "QQ 10001");
 		assertEquals("提交失败，出意外啦", ShadowToast.getTextOfLatestToast());
 	}

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 import com.brimetia.box.myui.NewsDetailsActivity;
 
 import org.junit.Test;
@@ -31,9 +30,9 @@ public class GamePingceActivityTest {
 		assertTrue(shown, shown.matches("(?s)星辰传说评测：国战之外，还有什么\n阅读:\\d+   \\d{4}-\\d\\d-\\d\\d\n.*"));
 		assertEquals(8 + 1, list.getCount()); // a page of eight and the loading footer
 
-		Steps.scrollToEnd(list);
-		assertTrue(Steps.rows(list).contains("剑影江湖评测：轻功系统的乐趣"));
-		Steps.scrollToEnd(list);
+		Backend.scrollToEnd(list);
+		assertTrue(Backend.rows(list).contains("剑影江湖评测：轻功系统的乐趣"));
+		Backend.scrollToEnd(list);
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
 		assertEquals(9, list.getCount());
 

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 import com.brimetia.box.myui.NewsDetailsActivity;
 
 import org.junit.Test;
@@ -31,9 +30,9 @@ public class GameWaipingActivityTest {
 		assertTrue(shown, shown.matches("(?s)幻想西游评测：熟悉的回合制味道\n阅读:\\d+   \\d{4}-\\d\\d-\\d\\d\n.*"));
 		assertEquals(8 + 1, list.getCount()); // a page of eight and the loading footer
 
-		Steps.scrollToEnd(list);
-		assertTrue(Steps.rows(list).contains("搞笑歪评：极速狂飙里的“人生弯道”"));
-		Steps.scrollToEnd(list);
+		Backend.scrollToEnd(list);
+		assertTrue(Backend.rows(list).contains("搞笑歪评：极速狂飙里的“人生弯道”"));
+		Backend.scrollToEnd(list);
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
 		assertEquals(9, list.getCount());
 

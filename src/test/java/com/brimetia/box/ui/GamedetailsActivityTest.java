@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
@@ -54,13 +53,13 @@ public class GamedetailsActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GamedetailsActivity.class)
 				.putExtra("gamedetail_gameid", gameid).putExtra("flag", flag);
 		activity = Robolectric.buildActivity(GamedetailsActivity.class, intent).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 	}
 
 	/** Shows the tab and returns its page. */
 	private View tab(int index, Class<? extends Fragment> page) {
 		((ViewPager) activity.findViewById(R.id.game_detail_vp)).setCurrentItem(index);
-		AppTasks.settle();
+		Backend.settle();
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (page.isInstance(f)) {
 				return f.getView();
@@ -112,7 +111,7 @@ public class GamedetailsActivityTest {
 		assertEquals("下 载\n", Backend.texts(download));
 		download.performClick();
 		final DownloadInfo info = DownloadManager.getInstance(activity).getDownloadInfo("http://down.gamehub.example/apk/jifeng_1.4.apk");
-		AppTasks.settleUntil(() -> info.getState() == DownloadState.FINISHED);
+		Backend.settleUntil(() -> info.getState() == DownloadState.FINISHED);
 		assertEquals(DownloadState.FINISHED, info.getState());
 		assertTrue(new File(info.getFileSavePath()).length() > 0);
 	}
@@ -129,7 +128,7 @@ public class GamedetailsActivityTest {
 		UserInfoService.userinfo = new UserLogin.DataBean();
 		UserInfoService.userinfo.setId("10087");
 		get.performClick();
-		AppTasks.settle();
+		Backend.settle();
 		String dialog = Backend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(dialog, dialog.matches("(?s).*JSKB-000\\d.*"));
 		assertEquals("已\n领\n取\n", Backend.texts(get));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class GamegiftDetailActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Steps.logout();
+		Backend.signOut();
 	}
 
 	/** Opened as DiscoveryFragment and HomeGiftFragment open it: the gift's id in "giftId". */
@@ -57,7 +56,7 @@ public class GamegiftDetailActivityTest {
 
 	@Test
 	public void claimShowsTheServersCodeThenItsAnswerForASecondClaimAndWhenNoneAreLeft() {
-		Steps.login(app, "player01", "123456");
+		Backend.signIn("10086", "player01", "123456");
 		GamegiftDetailActivity first = open("100");
 		GamegiftDetailActivity second = open("100");
 		GamegiftDetailActivity other = open("100");
@@ -78,14 +77,14 @@ public class GamegiftDetailActivityTest {
 		assertEquals("您已经领取过该礼包", claim(second));
 		assertEquals("已领取", text(second, R.id.tv_get).getText().toString());
 
-		Steps.login(app, "gamer02", "654321");
+		Backend.signIn("10087", "gamer02", "654321");
 		assertEquals("礼包已领完，去淘号试试吧", claim(other));
 		assertEquals("淘 号", text(other, R.id.tv_get).getText().toString());
 	}
 
 	@Test
 	public void taoWhenNoneAreLeftShowsAHandedOutCodeAndSwitchingFetchesAnother() {
-		Steps.login(app, "gamer02", "654321");
+		Backend.signIn("10087", "gamer02", "654321");
 		GamegiftDetailActivity activity = open("89");
 		assertEquals("淘 号", text(activity, R.id.tv_get).getText().toString());
 		assertEquals("0%", text(activity, R.id.tv_count).getText().toString());

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.myui.NewsDetailsActivity;
@@ -46,7 +45,7 @@ public class HomeFragmentTest {
 
 	private void start() {
 		activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof HomeFragment) {
 				home = f.getView();
@@ -122,11 +121,11 @@ public class HomeFragmentTest {
 		assertEquals("萌宠跳一跳", opened[4].getStringExtra("title"));
 
 		GamegiftDetailActivity gift = Robolectric.buildActivity(GamegiftDetailActivity.class, opened[2]).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		assertTrue(Backend.texts(gift.getWindow().getDecorView()).contains("星辰传说新手礼包"));
 		serverUnreachable();
 		Robolectric.buildActivity(GamegiftDetailActivity.class, opened[2]).setup();
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals("数据请求失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -168,18 +167,18 @@ public class HomeFragmentTest {
 		assertEquals(View.GONE, home.findViewById(R.id.content).getVisibility());
 		Backend.start();
 		click(R.id.net_error_tv);
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.content).getVisibility());
 		assertTrue(texts(R.id.hot_ranking_listview).contains("三国志·群雄"));
 
 		serverUnreachable();
 		pullDown();
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.net_error_tv).getVisibility());
 		assertTrue(texts(R.id.hot_ranking_listview).contains("三国志·群雄"));
 		Backend.start();
 		pullDown();
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.net_error_tv).getVisibility());
 	}
 }

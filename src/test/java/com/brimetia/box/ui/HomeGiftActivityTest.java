@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
@@ -31,8 +30,9 @@ public class HomeGiftActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
+		Backend.signOut();
 		activity = Robolectric.buildActivity(HomeGiftActivity.class).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 	}
 
 	@After
@@ -57,7 +57,7 @@ public class HomeGiftActivityTest {
 		int total = list.getAdapter().getCount();
 		listener.onScroll(list, 0, total, total);
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		AppTasks.settle();
+		Backend.settle();
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
@@ -66,8 +66,8 @@ public class HomeGiftActivityTest {
 		ListView newest = list(1);
 		assertTrue(Backend.texts(newest).startsWith("淘\n号\n星辰传说公测豪华礼包\n剩余：\n0%\n钻石x200，坐骑7天\n"));
 		assertEquals(10, newest.getAdapter().getCount() - newest.getFooterViewsCount());
-		assertEquals(12, scrollToBottom(newest));
-		assertEquals(12, scrollToBottom(newest));
+		assertEquals(13, scrollToBottom(newest));
+		assertEquals(13, scrollToBottom(newest));
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
 
 		ListView recommended = list(2);

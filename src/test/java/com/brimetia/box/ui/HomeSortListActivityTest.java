@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,13 @@ public class HomeSortListActivityTest {
 		Backend.settle();
 		assertEquals("网络", ((TextView) activity.findViewById(R.id.tv_game_name)).getText().toString());
 		ListView newest = tab(activity, 0);
-		assertTrue(Steps.rows(newest).startsWith("下 载\n幻想西游\n角色扮演 | 内测 | 256M\n"));
-		assertTrue(Steps.rows(tab(activity, 1)).startsWith("下 载\n三国志·群雄\n策略 | 公测 | 198M\n"));
+		assertTrue(Backend.rows(newest).startsWith("下 载\n幻想西游\n角色扮演 | 内测 | 256M\n"));
+		assertTrue(Backend.rows(tab(activity, 1)).startsWith("下 载\n三国志·群雄\n策略 | 公测 | 198M\n"));
 		assertEquals(8 + 1, newest.getCount()); // a page of eight and the loading footer
 
-		Steps.scrollToEnd(newest);
-		assertTrue(Steps.rows(newest).endsWith("下 载\n三国志·群雄\n策略 | 公测 | 198M\n下 载\n极速狂飙\n竞速 | 公测 | 170M\n"));
-		Steps.scrollToEnd(newest);
+		Backend.scrollToEnd(newest);
+		assertTrue(Backend.rows(newest).endsWith("下 载\n三国志·群雄\n策略 | 公测 | 198M\n下 载\n极速狂飙\n竞速 | 公测 | 170M\n"));
+		Backend.scrollToEnd(newest);
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
 		assertEquals(10, newest.getCount());
 

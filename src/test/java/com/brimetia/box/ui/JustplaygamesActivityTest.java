@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 
@@ -30,7 +29,7 @@ public class JustplaygamesActivityTest {
 	@Test
 	public void aCollectionOpensWithItsGames() {
 		JustplaygamesActivity lists = Robolectric.buildActivity(JustplaygamesActivity.class).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		String shown = Backend.texts(lists.findViewById(R.id.lv_justpalygames));
 		assertTrue(shown, shown.startsWith("国庆假期必玩\n七天长假，这几款大作陪你过。\n经典角色扮演"));
 
@@ -40,7 +39,7 @@ public class JustplaygamesActivityTest {
 		assertEquals("4", open.getStringExtra("id"));
 
 		JustListDetailActivity detail = Robolectric.buildActivity(JustListDetailActivity.class, open).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals("经典角色扮演\n", Backend.texts(detail.findViewById(R.id.tv_game_name)));
 		assertEquals("沉浸式剧情，值得一玩再玩。\n", Backend.texts(detail.findViewById(R.id.justplay_dsc)));
 		String games = Backend.texts(detail.findViewById(R.id.justplay_detail_listview));
@@ -54,7 +53,7 @@ public class JustplaygamesActivityTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), JustListDetailActivity.class)
 				.putExtra("id", "99").putExtra("name", "不存在");
 		JustListDetailActivity detail = Robolectric.buildActivity(JustListDetailActivity.class, open).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals("数据请求失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", Backend.texts(detail.findViewById(R.id.justplay_detail_listview)));
 	}

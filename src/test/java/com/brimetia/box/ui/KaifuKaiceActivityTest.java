@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 
@@ -61,7 +60,7 @@ public class KaifuKaiceActivityTest {
 	@Test
 	public void openingsAndTestsAreSortedByDayAndRowsOpenTheGame() {
 		KaifuKaiceActivity activity = Robolectric.buildActivity(KaifuKaiceActivity.class, flag("kaifu")).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		ViewPager pager = activity.findViewById(R.id.kaifu_kaice_vp);
 		assertEquals(0, pager.getCurrentItem());
 
@@ -87,7 +86,7 @@ public class KaifuKaiceActivityTest {
 	@Test
 	public void kaiceFlagSelectsTheTestsPage() {
 		KaifuKaiceActivity activity = Robolectric.buildActivity(KaifuKaiceActivity.class, flag("kaice")).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.kaifu_kaice_vp)).getCurrentItem());
 	}
 
@@ -105,14 +104,14 @@ public class KaifuKaiceActivityTest {
 				Robolectric.buildActivity(KaifuKaiceActivity.class, flag("kaice")).create();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		KaifuKaiceActivity activity = controller.start().resume().visible().get();
-		AppTasks.settle();
+		Backend.settle();
 		String shown = Backend.texts(activity.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("网络连接错误，请检查当前网络状态！"));
 
 		shadowOf(cm).setActiveNetworkInfo(online);
 		ViewPager pager = activity.findViewById(R.id.kaifu_kaice_vp);
 		pager.getChildAt(0).findViewById(R.id.btn_sure).performClick();
-		AppTasks.settle();
+		Backend.settle();
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(list(page(activity, 1), R.id.lv_startting_mainload).contains("幻想西游"));
 		assertFalse(Backend.texts(pager).contains("重新加载"));

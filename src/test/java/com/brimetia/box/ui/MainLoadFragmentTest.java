@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 
@@ -31,7 +30,7 @@ public class MainLoadFragmentTest {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		activity.getSupportFragmentManager().beginTransaction()
 				.add(android.R.id.content, new MainloadContentFragment()).commitNow();
-		AppTasks.settle();
+		Backend.settle();
 		View table = null;
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof MainLoadFragment && f.getArguments().getInt(KaifuKaiceActivity.FRAGMENT_MARK) == 0) {

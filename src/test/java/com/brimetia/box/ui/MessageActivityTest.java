@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.SignedIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -40,7 +39,7 @@ public class MessageActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		SignedIn.as("10087", "gamer02", "654321");
+		Backend.signIn("10087", "gamer02", "654321");
 	}
 
 	@Test
@@ -68,7 +67,7 @@ public class MessageActivityTest {
 
 	@Test
 	public void repliesNeedALogin() {
-		SignedIn.out();
+		Backend.signOut();
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		View replies = page(activity, MessageFragment.class);

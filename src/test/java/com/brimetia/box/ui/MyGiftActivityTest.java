@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.entity.UserLogin;
 import com.brimetia.box.util.GetDataImpl;
@@ -36,12 +35,12 @@ public class MyGiftActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Steps.logout();
+		Backend.signOut();
 	}
 
 	@Test
 	public void listsTheCodeTheUserClaimedAndCopiesIt() {
-		Steps.login(app, "gamer02", "654321");
+		Backend.signIn("10087", "gamer02", "654321");
 		GetDataImpl.getInstance(app).getGiftCodeLing(UserInfoService.userinfo.getId(), "90");
 		GamegiftDetailActivity detail = Robolectric.buildActivity(GamegiftDetailActivity.class,
 				new Intent(app, GamegiftDetailActivity.class).putExtra("giftId", "90")).setup().get();

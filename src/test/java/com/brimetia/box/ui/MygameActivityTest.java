@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Shown;
 import com.brimetia.box.adapter.MainloadTableStarttedAdapter;
 import com.brimetia.box.entity.GameMainload;
 import com.brimetia.box.util.GetDataImpl;
@@ -157,7 +156,7 @@ public class MygameActivityTest {
 
 	private static View row(ListView list, String name) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (Shown.withText(list.getChildAt(i), name) != null) {
+			if (Backend.withText(list.getChildAt(i), name) != null) {
 				return list.getChildAt(i);
 			}
 		}

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.brimetia.box.AppTasks;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.myui.NewsDetailsActivity;
@@ -39,7 +38,7 @@ public class NewgameActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewgameActivity.class)
 				.putExtra("type", 19).putExtra("typename", "新游").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity = Robolectric.buildActivity(NewgameActivity.class, intent).setup().get();
-		AppTasks.settle();
+		Backend.settle();
 	}
 
 	private String texts(int id) {

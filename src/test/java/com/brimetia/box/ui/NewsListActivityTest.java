@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 import com.brimetia.box.myui.NewsDetailsActivity;
 import com.brimetia.box.util30.Constants30;
 
@@ -62,11 +61,11 @@ public class NewsListActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.newslist_listview);
 		assertEquals(8 + 1, list.getCount()); // a page of eight and the loading footer
 		ShadowToast.reset();
-		Steps.scrollToEnd(list);
+		Backend.scrollToEnd(list);
 		assertEquals(9 + 1, list.getCount());
-		assertTrue(Steps.rows(list).contains("搞笑歪评：极速狂飙里的“人生弯道”"));
+		assertTrue(Backend.rows(list).contains("搞笑歪评：极速狂飙里的“人生弯道”"));
 		assertEquals(0, ShadowToast.shownToastCount());
-		Steps.scrollToEnd(list);
+		Backend.scrollToEnd(list);
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
 		assertEquals(9, list.getCount());
 	}

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.SignedIn;
 import com.brimetia.box.myui.MyJavascriptInterface;
 import com.brimetia.box.ui30.H5Activity;
 
@@ -50,7 +49,7 @@ public class ScoreStoreActivityTest {
 
 	@Test
 	public void tasksPageOnAndGoodsAreRedeemedWithPoints() {
-		SignedIn.as("10086", "player01", "123456");
+		Backend.signIn("10086", "player01", "123456");
 		openStore();
 		ListView tasks = list(ScoreStoreFragment.class);
 		assertTrue(Backend.texts(tasks).contains("下载星辰传说"));
@@ -78,7 +77,7 @@ public class ScoreStoreActivityTest {
 
 	@Test
 	public void tooFewPointsNoneLeftAndPhysicalGoodsAreTheServersAnswer() {
-		SignedIn.as("10087", "gamer02", "654321");
+		Backend.signIn("10087", "gamer02", "654321");
 		openStore();
 		store.findViewById(R.id.tv_sort_new).performClick();
 		Backend.settle();
@@ -93,13 +92,13 @@ public class ScoreStoreActivityTest {
 		submit(address, "上海市浦东新区XX路1号", "13800000002");
 		assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
 
-		SignedIn.as("10086", "player01", "123456");
+		Backend.signIn("10086", "player01", "123456");
 		submit(address, "上海市浦东新区XX路1号", "13800000001");
 		assertEquals("兑换成功，工作人员会在3~5个工作日联系您，请耐心等待！", ShadowToast.getTextOfLatestToast());
 		address = addressFor(goods, 6);
 		assertEquals("上海市浦东新区XX路1号", ((EditText) address.findViewById(R.id.et_address_des)).getText().toString());
 
-		SignedIn.out();
+		Backend.signOut();
 		assertEquals("请先登录！", exchange(goods, 0));
 	}
 

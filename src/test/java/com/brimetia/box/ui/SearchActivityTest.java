@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class SearchActivityTest {
 		((ViewGroup) activity.findViewById(R.id.flowlayout)).getChildAt(1).performClick();
 		Backend.settle();
 		ListView results = (ListView) activity.findViewById(R.id.lv_search);
-		assertEquals("下 载\n三国志·群雄\n策略 | 公测 | 198M\n", Steps.rows(results));
+		assertEquals("下 载\n三国志·群雄\n策略 | 公测 | 198M\n", Backend.rows(results));
 		results.performItemClick(results.getChildAt(0), 0, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GamedetailsActivity.class.getName(), next.getComponent().getClassName());

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.SignedIn;
 import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.util.SharePrefUtil;
 import com.brimetia.box.util30.Constants30;
@@ -47,7 +46,7 @@ public class SettingActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		SignedIn.as("10086", "player01", "123456");
+		Backend.signIn("10086", "player01", "123456");
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.util.GetDataImpl;
 
@@ -34,12 +33,12 @@ public class UserCenterMyGameGiftActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		Steps.logout();
+		Backend.signOut();
 	}
 
 	@Test
 	public void listsTheClaimedGiftsFromTheServerAndCopiesACode() {
-		Steps.login(app, "player01", "123456");
+		Backend.signIn("10086", "player01", "123456");
 		GetDataImpl.getInstance(app).getGiftCodeLing(UserInfoService.userinfo.getId(), "99");
 		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		center.findViewById(R.id.rl_mygift).performClick();

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class VedioActivityTest {
 		String shown = Backend.texts(activity.getWindow().getDecorView());
 		assertTrue(shown, shown.matches("(?s).*三国志·群雄新手教学\n三国志官方  \\d{4}-\\d\\d-\\d\\d\n从零开始玩转三国。\n.*"));
 		ListView others = (ListView) activity.findViewById(R.id.recommend_video_listview);
-		assertTrue(Steps.rows(others).matches("(?s)星辰传说公测宣传片\n\\d+\n\\d\\d-\\d\\d\n暗影格斗高手连招集锦\n.*星辰传说国战实录\n\\d+\n\\d\\d-\\d\\d\n"));
+		assertTrue(Backend.rows(others).matches("(?s)星辰传说公测宣传片\n\\d+\n\\d\\d-\\d\\d\n暗影格斗高手连招集锦\n.*星辰传说国战实录\n\\d+\n\\d\\d-\\d\\d\n"));
 
 		activity.findViewById(R.id.video_pic).performClick();
 		Intent play = shadowOf(activity).getNextStartedActivity();

@@ -19,7 +19,6 @@ import android.widget.RadioButton;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
-import com.brimetia.box.SignedIn;
 import com.brimetia.box.myui.MyJavascriptInterface;
 import com.brimetia.box.ui.ContentActivity;
 
@@ -46,7 +45,7 @@ public class H5ActivityTest {
 
 	@Test
 	public void pageIsSignedForTheUserAndItsCallsReachTheApp() throws IOException {
-		SignedIn.as("10086", "player01", "123456");
+		Backend.signIn("10086", "player01", "123456");
 		ContentActivity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
 		Backend.settle();
 		((RadioButton) main.findViewById(R.id.rb_jifen)).setChecked(true);
@@ -84,7 +83,7 @@ public class H5ActivityTest {
 
 	@Test
 	public void loginAskedByThePageReloadsItSignedAndAnUnknownScreenCloses() throws IOException {
-		SignedIn.out();
+		Backend.signOut();
 		H5Activity h5 = Robolectric.buildActivity(H5Activity.class, new Intent()
 				.putExtra("h5_url", "http://www.portal.example/h5/game").putExtra("title", "萌宠跳一跳")).setup().get();
 		WebView web = webView(h5);
