@@ -9,20 +9,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.myui.NewsDetailsActivity;
 import com.brimetia.box.ui30.H5Activity;
 import com.brimetia.box.util30.Constants30;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -77,14 +78,14 @@ public class HomeFragmentTest {
 		assertEquals(value, intent.getStringExtra(key));
 	}
 
-	private void pullDown() {
-		View content = home.findViewById(R.id.content);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets the shown content be laid out
-		long t = SystemClock.uptimeMillis();
-		for (int y = 0; y <= 700; y += 10) {
-			int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 700 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			content.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 50, y, 0));
-		}
+	/** Releases a pull as the pull-to-refresh view does: it hands the release to the page's listener. */
+	@SuppressWarnings("unchecked")
+	private void pullDown() throws ReflectiveOperationException {
+		PullToRefreshBase<ScrollView> content = home.findViewById(R.id.content);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener<ScrollView>) listener.get(content)).onRefresh(content);
+		Backend.settle();
 	}
 
 	@Test
@@ -160,7 +161,7 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void failedLoadOffersRetryAndPullToRefreshKeepsTheShownLists() {
+	public void failedLoadOffersRetryAndPullToRefreshKeepsTheShownLists() throws ReflectiveOperationException {
 		serverUnreachable();
 		start();
 		assertEquals("网络连接失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
@@ -173,12 +174,10 @@ public class HomeFragmentTest {
 
 		serverUnreachable();
 		pullDown();
-		Backend.settle();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.net_error_tv).getVisibility());
 		assertTrue(texts(R.id.hot_ranking_listview).contains("三国志·群雄"));
 		Backend.start();
 		pullDown();
-		Backend.settle();
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.net_error_tv).getVisibility());
 	}
 }
