@@ -825,7 +825,7 @@ class Api {
 			for (Data.Kaifu k : d.kaifu) {
 				server |= k.gameid.equals(g.id) && dayOf(d.time(k.sertime)) >= 0;
 			}
-			out.add(m("id", g.id, "title", g.name, "size", g.pkgsize, "baoming", g.pname, "logo", image(g.logo),
+			out.add(m("id", g.id, "title", g.name, "size", g.pkgsize, "bm", g.pname, "logo", image(g.logo),
 					"extlink", g.extlink, "iflibao", giftId.equals("0") ? 0 : 1, "ifserver", server ? 1 : 0,
 					"infoid", Integer.parseInt(giftId)));
 		}

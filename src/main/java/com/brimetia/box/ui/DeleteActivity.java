@@ -19,6 +19,7 @@ public class DeleteActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_delete);
+		downloadManager = DownloadManager.getInstance(this);
 
 	}
 

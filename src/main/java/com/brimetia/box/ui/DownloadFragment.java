@@ -3,11 +3,14 @@ package com.brimetia.box.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +28,15 @@ import com.brimetia.box.adapter.DownloadMFragmentAdapter;
 import com.brimetia.box.entity.UpdateItem;
 import com.brimetia.box.entity.Updategames;
 import com.brimetia.box.util.DimensionUtil;
+import com.brimetia.box.util.GetDataImpl;
 import com.brimetia.box.util.ImageCache;
 import com.brimetia.box.util.Logger;
+import com.brimetia.box.util.Util;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.ex.DbException;
 import org.xutils.sample.download.DownloadInfo;
 import org.xutils.sample.download.DownloadManager;
@@ -158,7 +165,29 @@ public class DownloadFragment extends BaseFragment {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-
+				// 已安装的非系统应用：包名和版本号各用逗号隔开，顺序一致
+				StringBuffer names = new StringBuffer();
+				StringBuffer codes = new StringBuffer();
+				for (PackageInfo info : ctx.getPackageManager().getInstalledPackages(0)) {
+					if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+						names.append(names.length() == 0 ? "" : ",").append(info.packageName);
+						codes.append(codes.length() == 0 ? "" : ",").append(info.versionCode);
+					}
+				}
+				JSONObject json = new JSONObject();
+				try {
+					json.put("packageNames", names.toString());
+					json.put("versionCodes", codes.toString());
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				updateitems = GetDataImpl.getInstance(ctx).getUpdateItems(ctx, json.toString());
+				// vercode 为空的是已是最新版本的游戏，不在更新列表中
+				for (int i = 0; updateitems != null && i < updateitems.size(); i++) {
+					if (TextUtils.isEmpty(updateitems.get(i).getVercode())) {
+						updateitems.remove(i--);
+					}
+				}
 				return null;
 			}
 
@@ -253,6 +282,13 @@ public class DownloadFragment extends BaseFragment {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.isdownloading_item, null);
+			}
+			DownloadInfo info = downloadManger.getDownloadInfo(position);
+			((TextView) convertView.findViewById(R.id.tv_game_name)).setText(info.getTitle());
+			((TextView) convertView.findViewById(R.id.tv_info)).setText(Util.getFormatSize(info.getCurrent()) + "/" + Util.getFormatSize(info.getFileLength()));
+			((ProgressBar) convertView.findViewById(R.id.progressBar1)).setProgress(info.getProgress());
 			return convertView;
 		}
 	}
@@ -309,7 +345,7 @@ public class DownloadFragment extends BaseFragment {
 			// position indexes updateitems directly.
 			final Updategames.UpdateListBean ui = updateitems.get(position);
 
-			ImageCache.getBitmap(ui.getExtlink(), ctx, new ImageCache.ImageCallBack() {
+			ImageCache.getBitmap("http://www.sample-host.example/upfiles/image/" + ui.getLogo(), ctx, new ImageCache.ImageCallBack() {
 				@Override
 				public void LoadImageFromIntenet(Bitmap bm) {
 					if (bm != null) {
@@ -357,6 +393,7 @@ public class DownloadFragment extends BaseFragment {
 
 						updateitems.remove(position);
 						mygameupdate_adapter.notifyDataSetChanged();
+						mydownload_adapter.notifyDataSetChanged();
 					} catch (DbException e) {
 						e.printStackTrace();
 					}

@@ -95,6 +95,7 @@ public class MyGameFragment extends BaseFragment{
 	protected View initView(LayoutInflater inflater) {
 		view = inflater.inflate(R.layout.ttw_mygame, null);
 		lv_mygame = (ListView) view.findViewById(R.id.lv_mygame);
+		cb_rank = (RadioButton) getActivity().findViewById(R.id.rb_rank);
 		// 80dp is the collapsed row height. getView and the last animation message set rows back
 		// to this same value.
 		height = DimensionUtil.dip2px(ctx, 80);

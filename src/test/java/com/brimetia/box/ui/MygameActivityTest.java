@@ -175,7 +175,7 @@ public class MygameActivityTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static void install(String name, int versionCode) throws Exception {
+	static void install(String name, int versionCode) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = name;
 		info.versionCode = versionCode;
