@@ -243,6 +243,13 @@ public class DownloadFragment extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			Logger.msg(TAG, "点击了。。。");
+			if (parent == lv_update) {
+				// 游戏更新的行把展开状态记在 view_tag 上（getView 按它定行高），展开后露出"忽略"
+				boolean expand = !(Boolean) view.getTag(R.string.view_tag);
+				view.setTag(R.string.view_tag, expand);
+				view.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.WRAP_CONTENT, DimensionUtil.dip2px(ctx, expand ? 132 : 80)));
+				return;
+			}
 			try {
 				// Subtracts one for the header view.
 				itemSlider(view, position - 1);

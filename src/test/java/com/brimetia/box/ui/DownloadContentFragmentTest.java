@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.adapter.DownloadMFragmentAdapter;
+import com.brimetia.box.util.DimensionUtil;
 import com.brimetia.box.util.Util;
 
 import org.junit.After;
@@ -59,7 +60,11 @@ public class DownloadContentFragmentTest {
 		String rows = Backend.rows(updates);
 		assertTrue(rows, rows.contains("星辰传说\n312M") && rows.contains("龙域战纪\n330M"));
 		assertFalse(rows.contains("三国志·群雄"));
-		row(updates, "龙域战纪").findViewById(R.id.tl_gift_delete).performClick();
+		// a tapped row opens to its ignore button
+		View longyu = row(updates, "龙域战纪");
+		updates.performItemClick(longyu, 1, 0);
+		assertEquals(DimensionUtil.dip2px(activity, 132), longyu.getLayoutParams().height);
+		longyu.findViewById(R.id.tl_gift_delete).performClick();
 		row(updates, "星辰传说").findViewById(R.id.tv_download).performClick();
 		assertEquals("", Backend.rows(updates));
 
