@@ -83,7 +83,6 @@ class Api {
 	private final Map<String, List<String>> followed = new HashMap<>();
 	private final Map<Integer, List<String>> goodsLeft = new HashMap<>();
 	private final Map<String, byte[]> avatars = new HashMap<>();
-	final List<Map<String, String>> feedback = new ArrayList<>();
 
 	Api(Data data) {
 		d = data;
@@ -168,12 +167,7 @@ class Api {
 		case "index.php?m=App&a=serverList": return serverList();
 		case "index.php?m=App&a=getMyGameList": return myGameList();
 		case "index.php?m=App&a=getUpdateInfo": return updateInfo(r);
-		case "index.php?m=App&a=setCount": return setCount(r);
-		case "index.php/search/searchGame": return m("searchgame", search(r.get("name")));
-		case "index.php?m=App&a=getFindGame": return findGame(r);
-		case "index.php?m=App&a=typeList": return typeList();
 		case "index.php?m=App&a=tgameList": return tgameList(r);
-		case "index.php?m=App&a=sendSms": return sendSms(r.get("usermobile"), r.get("flag"));
 		case "index.php?m=App&a=rwList": return taskList(r);
 		case "index.php?m=App&a=jfList": return goodsList(r);
 		case "index.php?m=App&a=setjfLibao": return redeemScore(r);
@@ -187,8 +181,6 @@ class Api {
 		case "BBS/getMyMessage": return myMessages(r);
 		case "BBS/delMyXYForumData": return deleteThread(r);
 		case "BBS/delMyMessage": return deleteMessage(r);
-		case "Gift/getIndexData": return oldGiftList(r, false);
-		case "Gift/recommendGift": return oldGiftList(r, true);
 		case "Gift/myGift": return oldMyGift(r);
 		case "Collect/getIndexData": return collectList(r);
 		case "Collect/addCollect": return addCollect(r);
@@ -512,8 +504,7 @@ class Api {
 			}
 			parts.add(list);
 		}
-		// the entity's getter is getNewX(); its JSON name is sent both ways
-		return ok(m("today", parts.get(0), "new", parts.get(1), "newX", parts.get(1), "old", parts.get(2)));
+		return ok(m("today", parts.get(0), "new", parts.get(1), "old", parts.get(2)));
 	}
 
 	private Object kaiceList() {
@@ -660,22 +651,6 @@ class Api {
 		return out;
 	}
 
-	private Object oldGiftList(Req r, boolean recommended) {
-		List<Map<String, Object>> out = new ArrayList<>();
-		String userid = r.get("userid");
-		for (Data.Gift g : d.gifts) {
-			if (!recommended || g.recommend) {
-				Map<String, Object> b = giftBean(g, userid);
-				b.put("getGiftCount", giftStates.get(g.id).byUser.containsKey(userid) ? 1 : 0);
-				b.put("giftid", g.id);
-				b.put("ishot", g.recommend ? "1" : "0");
-				b.put("isrecommend", g.recommend ? "1" : "0");
-				out.add(b);
-			}
-		}
-		return m("gifList", page(out, r.getInt("curPageNum", 1), 10));
-	}
-
 	// ---------------------------------------------------------------- games
 
 	private Object mustList() {
@@ -770,35 +745,10 @@ class Api {
 
 	private Map<String, Object> gameItem(Data.Game g) {
 		String desc = g.descdetail.length() > 40 ? g.descdetail.substring(0, 40) : g.descdetail;
-		String type = g.theme;
 		return m("a", g.name, "b", image(g.logo), "c", String.valueOf(g.downloads), "d", g.pkgsize, "e", g.extlink,
-				"f", g.id, "bm", g.pname, "h", desc, "l", type, "j", g.theme, "k", g.teststatus,
+				"f", g.id, "bm", g.pname, "h", desc, "l", g.theme, "j", g.theme, "k", g.teststatus,
 				"m", String.valueOf(d.time(g.uptime)), "o", g.hot ? "1" : "0", "s", g.teststatus,
 				"i", giftCount(g.id) > 0 ? "1" : "0", "r", g.remark);
-	}
-
-	private Object findGame(Req r) {
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Data.Game g : gamesBy("hot")) {
-			if (g.name.toLowerCase().contains(r.get("name").toLowerCase())) {
-				out.add(gameItem(g));
-			}
-		}
-		return out;
-	}
-
-	private Object typeList() {
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Data.Category c : d.categories) {
-			int count = 0;
-			for (Data.Game g : d.games) {
-				if (g.types.contains(c.id)) {
-					count++;
-				}
-			}
-			out.add(m("a", c.id, "b", c.name, "c", count, "d", image(c.icon)));
-		}
-		return out;
 	}
 
 	private Object tgameList(Req r) {
@@ -846,15 +796,6 @@ class Api {
 					"extlink", g.extlink, "vercode", num(g.vercode) > installed ? g.vercode : ""));
 		}
 		return m("updateList", out);
-	}
-
-	private Object setCount(Req r) {
-		Data.Game g = d.gameByPackage(r.get("baoming"));
-		if (g == null) {
-			return m("a", 0);
-		}
-		g.downloads++;
-		return m("a", 1, "count", g.downloads);
 	}
 
 	// ---------------------------------------------------------------- news, videos, collections
@@ -1276,7 +1217,7 @@ class Api {
 		return m("a", 0, "b", goodsLeft.get(goods.id).remove(0), "score", u.score);
 	}
 
-	/** a: 1 kept, 0 refused (no description, or a user the server does not know). */
+	/** a: 1 taken (printed to the output), 0 refused (no description, or a user the server does not know). */
 	private Object setAsk(Req r) {
 		if (r.get("descrip").isEmpty() || userByName(r.get("username")) == null) {
 			return m("a", 0);
@@ -1285,7 +1226,6 @@ class Api {
 		for (String k : new String[] { "username", "title", "descrip", "type", "lianxi" }) {
 			f.put(k, r.get(k));
 		}
-		feedback.add(f);
 		System.out.println("backend: feedback " + f);
 		return m("a", 1);
 	}

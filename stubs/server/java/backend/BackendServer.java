@@ -12,13 +12,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
@@ -40,9 +38,9 @@ public class BackendServer {
 	private HttpServer http;
 	private ExecutorService pool;
 
-	/** Loads the data file: system property backend.data, else stubs/server/data.json found from here. */
+	/** Loads stubs/server/data.json of the project the JVM runs in. */
 	public BackendServer() throws IOException {
-		this(defaultDataFile());
+		this(Paths.get("stubs/server/data.json"));
 	}
 
 	public BackendServer(Path dataFile) throws IOException {
@@ -110,36 +108,10 @@ public class BackendServer {
 		}
 	}
 
-	static Path defaultDataFile() {
-		String prop = System.getProperty("backend.data");
-		if (prop != null) {
-			return Paths.get(prop);
-		}
-		String rel = "stubs/server/data.json";
-		for (Path p : new Path[] { Paths.get(rel), Paths.get("data.json") }) {
-			if (Files.isRegularFile(p)) {
-				return p;
-			}
-		}
-		// compiled classes sit in the project (target/test-classes or a scratch dir below it)
-		try {
-			File dir = new File(BackendServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-			for (; dir != null; dir = dir.getParentFile()) {
-				File f = new File(dir, rel);
-				if (f.isFile()) {
-					return f.toPath();
-				}
-			}
-		} catch (Exception e) {
-			// fall through
-		}
-		return Paths.get(rel);
-	}
-
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			byte[] body = Req.readAll(ex.getRequestBody());
-			Req r = new Req(ex.getRequestURI(), ex.getRequestHeaders().getFirst("Content-Type"), body);
+			Req r = new Req(ex.getRequestURI(), body);
 			Object out = api.call(r);
 			String path = r.key.toLowerCase();
 			if (out instanceof Api.Page) {
@@ -154,12 +126,9 @@ public class BackendServer {
 					send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 				}
 			} else if (path.endsWith(".apk")) {
-				if (!"HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
-					api.countApk(r.key);
-				}
+				api.countApk(r.key);
 				send(ex, 200, "application/vnd.android.package-archive", apk(r.key));
-			} else if (path.matches(".*\\.(png|jpe?g|gif|webp|bmp)") || path.startsWith("upfiles/") || path.contains("/upfiles/")
-					|| path.startsWith("data/attachment/")) {
+			} else if (path.matches(".*\\.(png|jpe?g|gif|webp|bmp)") || path.startsWith("upfiles/")) {
 				byte[] avatar = api.avatar(r.key.substring(r.key.lastIndexOf('/') + 1));
 				boolean jpeg = avatar != null && !path.endsWith(".png");
 				send(ex, 200, jpeg ? "image/jpeg" : "image/png", avatar != null ? avatar : BLANK_PNG);
@@ -175,15 +144,9 @@ public class BackendServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-		if (head) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-		}
-		ex.sendResponseHeaders(status, head ? -1 : bytes.length);
+		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
-			if (!head) {
-				os.write(bytes);
-			}
+			os.write(bytes);
 		}
 	}
 

@@ -25,7 +25,6 @@ class Data {
 	App app = new App();
 	int newUserScore;
 	List<User> users = new ArrayList<>();
-	List<Category> categories = new ArrayList<>();
 	List<Game> games = new ArrayList<>();
 	List<Kaifu> kaifu = new ArrayList<>();
 	List<Kaice> kaice = new ArrayList<>();
@@ -60,11 +59,6 @@ class Data {
 		List<VoucherCode> vouchers = new ArrayList<>();
 	}
 
-	static class Category {
-		int id;
-		String name, icon;
-	}
-
 	static class Game {
 		String id, name, theme, teststatus, pkgsize, remark, logo, pname, vercode, extlink, uptime, descdetail;
 		List<Integer> types = new ArrayList<>();
@@ -78,7 +72,7 @@ class Data {
 	}
 
 	static class Kaice {
-		String id, gameid, testtype, testtime;
+		String gameid, testtype, testtime;
 	}
 
 	static class Must {
