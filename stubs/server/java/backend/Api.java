@@ -82,6 +82,8 @@ class Api {
 	private final Map<String, List<String>> favorites = new HashMap<>();
 	private final Map<String, List<String>> followed = new HashMap<>();
 	private final Map<Integer, List<String>> goodsLeft = new HashMap<>();
+	/** the ids of the tasks each user (by username) has joined */
+	private final Map<String, Set<Integer>> joinedTasks = new HashMap<>();
 	private final Map<String, byte[]> avatars = new HashMap<>();
 	final List<Map<String, String>> feedback = new ArrayList<>();
 
@@ -1251,11 +1253,19 @@ class Api {
 		return out;
 	}
 
-	/** a: 0 done (b = the code), 1 too few points, 2 none left, 3 out of its time, 4 bad signature or user. */
+	/**
+	 * a: 0 done (b = the code), 1 too few points, 2 none left, 3 out of its time, 4 bad signature or user.
+	 * The same address joins a task when infoid is a task's id (task ids, from 101, are apart from the goods').
+	 */
 	private Object redeemScore(Req r) throws Exception {
 		Data.User u = userByName(r.get("username"));
 		if (u == null || !md5(r.get("username") + r.get("time") + SCORE_APP_KEY).equalsIgnoreCase(r.get("sign"))) {
 			return m("a", 4);
+		}
+		for (Data.Task t : d.tasks) {
+			if (t.id == r.getInt("infoid", -1)) {
+				return joinTask(u, t);
+			}
 		}
 		Data.Goods goods = null;
 		for (Data.Goods g : d.goods) {
@@ -1274,6 +1284,18 @@ class Api {
 		}
 		u.score -= goods.cost;
 		return m("a", 0, "b", goodsLeft.get(goods.id).remove(0), "score", u.score);
+	}
+
+	/** a: 0 joined (b = the task's points), 3 out of its time, 5 joined already: once per user. */
+	private Object joinTask(Data.User u, Data.Task t) {
+		if (now() > d.time(t.end) || now() < d.time(t.start)) {
+			return m("a", 3);
+		}
+		Set<Integer> joined = joinedTasks.get(u.username);
+		if (joined == null) {
+			joinedTasks.put(u.username, joined = new LinkedHashSet<>());
+		}
+		return joined.add(t.id) ? m("a", 0, "b", t.jifen) : m("a", 5);
 	}
 
 	/** a: 1 kept, 0 refused (no description, or a user the server does not know). */

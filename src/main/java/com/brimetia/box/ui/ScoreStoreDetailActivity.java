@@ -11,6 +11,7 @@ import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.entity.ConversionTask;
 import com.brimetia.box.util.DialogUtil;
+import com.brimetia.box.util.GetDataImpl;
 import com.brimetia.box.util.NetworkImpl;
 
 import java.text.SimpleDateFormat;
@@ -130,7 +131,8 @@ public class ScoreStoreDetailActivity extends BaseActivity implements View.OnCli
 			@Override
 			protected String doInBackground(Void... params) {
 				
-				return null;
+				return GetDataImpl.getInstance(getApplicationContext()).conversionGift_virtual(conversion.id,
+						UserInfoService.userinfo.getUsername(), System.currentTimeMillis());
 			}
 
 			protected void onPostExecute(String result) {

@@ -103,6 +103,21 @@ public class ScoreStoreActivityTest {
 	}
 
 	@Test
+	public void aTaskIsJoinedOncePerUserAndNotAfterItsEnd() {
+		Backend.signIn("10088", "wangwu03", "111111");
+		openStore();
+		ListView tasks = list(ScoreStoreFragment.class);
+		assertEquals("领取任务成功，请尽快完成任务！", join(tasks, 3, false));
+		assertEquals("5", join(tasks, 3, true));
+		assertEquals("已过期", ((TextView) row(tasks, 2).findViewById(R.id.tv_in)).getText().toString());
+		assertEquals("抱歉，礼包已过截止日期", join(tasks, 2, false));
+		Backend.signIn("10089", "zhaoliu04", "222222");
+		assertEquals("领取任务成功，请尽快完成任务！", join(tasks, 3, true));
+		Backend.signIn("10000", "nobody", "x");
+		assertEquals("数据非法，签名有误", join(tasks, 3, false));
+	}
+
+	@Test
 	public void withoutNetworkTheStoreOffersARetry() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -132,6 +147,20 @@ public class ScoreStoreActivityTest {
 		ConversionDetailActivity detail = Robolectric.buildActivity(ConversionDetailActivity.class,
 				shadowOf(store).getNextStartedActivity()).setup().get();
 		detail.findViewById(R.id.btn_conversion).performClick();
+		Backend.settle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Opens the task by its row (or its join button) and joins it on the detail screen. */
+	private String join(ListView tasks, int row, boolean byButton) {
+		if (byButton) {
+			row(tasks, row).findViewById(R.id.tv_in).performClick();
+		} else {
+			tasks.performItemClick(row(tasks, row), row, row);
+		}
+		ScoreStoreDetailActivity detail = Robolectric.buildActivity(ScoreStoreDetailActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		detail.findViewById(R.id.tv_download_tip).performClick();
 		Backend.settle();
 		return ShadowToast.getTextOfLatestToast();
 	}
