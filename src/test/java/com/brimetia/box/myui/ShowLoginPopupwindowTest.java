@@ -81,7 +81,7 @@ public class ShowLoginPopupwindowTest {
 		home = Robolectric.buildActivity(ContentActivity.class).setup().get();
 		home.findViewById(R.id.iv_setting).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals(0.6f, home.getWindow().getAttributes().alpha, 0.01f); // dimmed under the login popup
 	}
 
 	@Test

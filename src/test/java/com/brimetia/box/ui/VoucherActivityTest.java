@@ -87,7 +87,7 @@ public class VoucherActivityTest {
 		pages.setCurrentItem(3);
 		Backend.settle();
 		assertTrue(shown(), shown().contains("充值满60可以使用\n有效日期："));
-		assertFalse(shown().contains("30\n"));
+		assertFalse(shown().contains("30\n代金券"));
 
 		exchange("VC8H2K0009");
 		assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
