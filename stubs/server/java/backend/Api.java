@@ -84,6 +84,8 @@ class Api {
 	private final Map<Integer, List<String>> goodsLeft = new HashMap<>();
 	/** the ids of the tasks each user (by username) has joined */
 	private final Map<String, Set<Integer>> joinedTasks = new HashMap<>();
+	/** each user's (by username) points changes, newest first, as IntegralLog reads them */
+	private final Map<String, List<Map<String, Object>>> scoreLogs = new HashMap<>();
 	private final Map<String, byte[]> avatars = new HashMap<>();
 
 	Api(Data data) {
@@ -173,6 +175,7 @@ class Api {
 		case "index.php?m=App&a=rwList": return taskList(r);
 		case "index.php?m=App&a=jfList": return goodsList(r);
 		case "index.php?m=App&a=setjfLibao": return redeemScore(r);
+		case "index.php?m=App&a=jfLog": return scoreLog(r);
 		case "index.php?m=App&a=setAsk": return setAsk(r);
 		case "index.php?m=App&a=uploadUserPic": return uploadUserPic(r);
 		case "index.php?m=Find&a=findnewgameList": return m("pingceList", oldNewsPage(r, "pingce"));
@@ -1224,7 +1227,14 @@ class Api {
 			return m("a", 1);
 		}
 		u.score -= goods.cost;
+		scoreLogs.computeIfAbsent(u.username, k -> new ArrayList<>()).add(0, m("a", -goods.cost, "b", now(), "c",
+				"兑换" + goods.title));
 		return m("a", 0, "b", goodsLeft.get(goods.id).remove(0), "score", u.score);
+	}
+
+	/** The user's points changes, 8 a page: a points, b time (s), c what for. */
+	private Object scoreLog(Req r) {
+		return page(scoreLogs.getOrDefault(r.get("username"), new ArrayList<>()), r.getInt("page", 1), 8);
 	}
 
 	/** a: 0 joined (b = the task's points), 3 out of its time, 5 joined already: once per user. */
@@ -1420,6 +1430,7 @@ class Api {
 		boolean in = !user.isEmpty() && sign.equalsIgnoreCase(r.get("sign"));
 		String title = String.valueOf(d.h5game.get("title"));
 		String who = in ? "<p id=\"user\">欢迎你，" + esc(user) + "</p>"
+				+ "<button onclick=\"AndroidFunction.gotoActivity('UserCenterJifenActivity')\">积分明细</button>"
 				: "<p id=\"user\">未登录</p><button onclick=\"AndroidFunction.userLogin()\">登录</button>";
 		return new Page(title, "<h2>" + esc(title) + "</h2>" + who
 				+ "<button onclick=\"AndroidFunction.bindMobile()\">绑定手机</button>"

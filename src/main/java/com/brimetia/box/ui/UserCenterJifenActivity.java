@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brimetia.box.R;
+import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.entity.IntegralLog;
+import com.brimetia.box.util.GetDataImpl;
 import com.brimetia.box.util.Logger;
 
 import java.text.SimpleDateFormat;
@@ -50,25 +52,7 @@ public class UserCenterJifenActivity extends BaseActivity implements View.OnClic
             	// Only moves to the next page once scrolling has stopped with the last row
             	// visible.
             	if(isdivpage&&scrollState==SCROLL_STATE_IDLE){
-                    new AsyncTask<Void, Void, Void>() {
-                        @Override
-                        protected Void doInBackground(Void... params) {
-                            page++;
-                            return null;
-                        }
-
-                        @Override
-                        protected void onPreExecute() {
-                            dialog.show();
-                        }
-
-                        @Override
-                        protected void onPostExecute(Void result) {
-                            dialog.dismiss();
-                            adpater.setList(toalList);
-                            adpater.notifyDataSetChanged();
-                        }
-                    }.execute();
+                    new myTask().execute(page+"");
                 }
             }
 
@@ -101,7 +85,8 @@ public class UserCenterJifenActivity extends BaseActivity implements View.OnClic
 	class myTask extends AsyncTask<String, Void, List<IntegralLog>> {
 		@Override
 		protected List<IntegralLog> doInBackground(String... params) {
-			return null;
+			return GetDataImpl.getInstance(getApplicationContext()).getIntegralLogByPage(
+					UserInfoService.userinfo.getUsername(), Integer.parseInt(params[0]));
 
 		}
 
@@ -115,12 +100,11 @@ public class UserCenterJifenActivity extends BaseActivity implements View.OnClic
 					Logger.msg("kadaj", "kadaj++" + result.get(i).jifen);
 				}
 				// The adapter is built only for page 1, and it wraps toalList itself. Later pages
-				// reuse that adapter.
+				// are already in toalList, so the adapter only refreshes.
 				if (page == 1) {
 					adpater = new JifenListAdapter(toalList);
 					lv_jifen_list.setAdapter(adpater);
 				}else {
-					adpater.setList(toalList);
 					adpater.notifyDataSetChanged();
 				}
 			}

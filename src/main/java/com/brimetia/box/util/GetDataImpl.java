@@ -23,6 +23,7 @@ import com.brimetia.box.entity.GiftDetails;
 import com.brimetia.box.entity.GiftcodeData;
 import com.brimetia.box.entity.H5Data;
 import com.brimetia.box.entity.HomeData;
+import com.brimetia.box.entity.IntegralLog;
 import com.brimetia.box.entity.JustPlayGames;
 import com.brimetia.box.entity.JustPlaygameDetail;
 import com.brimetia.box.entity.KaiceData;
@@ -1870,6 +1871,29 @@ public class GetDataImpl {
 				e.printStackTrace();
 			} catch (JsonParseException e) {
 				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		// 积分明细
+		public List<IntegralLog> getIntegralLogByPage(String username, int page) {
+
+			try {
+				String url = "http://app.gamehub.example/index.php?m=App&a=jfLog";
+				JSONObject jsonobject = new JSONObject();
+				jsonobject.put("username", username);
+				jsonobject.put("page", page);
+				InputStream is = doRequest(url, jsonobject.toString());
+				String s = parseIs2Str(is);
+				if (is == null || "null".equals(s) || "".equals(s)) {
+					return null;
+				} else {
+					return Arrays.asList(JsonUtil.parseJson2ArrayNoShotName(
+							IntegralLog.class, s));
+				}
+
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,9 @@ import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.myui.MyJavascriptInterface;
 import com.brimetia.box.ui30.H5Activity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,15 +135,38 @@ public class ScoreStoreActivityTest {
 		assertTrue(Backend.texts(list(ScoreStoreFragment.class)).contains("每日登录"));
 	}
 
+	@Test
+	public void thePointsHistoryShowsTheUsersRedemptionsNewestFirst() {
+		Backend.signIn("10086", "player01", "123456");
+		openStore();
+		store.findViewById(R.id.tv_sort_new).performClick();
+		Backend.settle();
+		ListView goods = list(ScoreStoreConversionFragment.class);
+		exchange(goods, 0);
+		exchange(goods, 2);
+		ListView history = (ListView) fromH5(UserCenterJifenActivity.class).findViewById(R.id.lv_jifen_list);
+		int rows = history.getCount();
+		scrollToEnd(history);
+		assertEquals(rows, history.getCount());
+		String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+		String shown = Backend.texts(history);
+		assertTrue(shown, shown.startsWith("兑换萌宠消消乐体力礼包\n" + today + "\n-50\n兑换星辰传说钻石礼包\n" + today + "\n-100\n"));
+	}
+
 	/** Opens the store as the H5 page's link does. */
 	private void openStore() {
+		store = fromH5(ScoreStoreActivity.class);
+	}
+
+	private static <T extends Activity> T fromH5(Class<T> screen) {
 		H5Activity h5 = Robolectric.buildActivity(H5Activity.class,
 				new Intent().putExtra("h5_url", "http://www.portal.example/h5/game")).setup().get();
 		WebView web = (WebView) ((ViewGroup) h5.findViewById(R.id.webview)).getChildAt(0);
-		((MyJavascriptInterface) shadowOf(web).getJavascriptInterface("AndroidFunction")).gotoActivity("ScoreStoreActivity");
+		((MyJavascriptInterface) shadowOf(web).getJavascriptInterface("AndroidFunction")).gotoActivity(screen.getSimpleName());
 		shadowOf(Looper.getMainLooper()).idle();
-		store = Robolectric.buildActivity(ScoreStoreActivity.class, shadowOf(h5).getNextStartedActivity()).setup().get();
+		T opened = Robolectric.buildActivity(screen, shadowOf(h5).getNextStartedActivity()).setup().get();
 		Backend.settle();
+		return opened;
 	}
 
 	private String exchange(ListView goods, int row) {
