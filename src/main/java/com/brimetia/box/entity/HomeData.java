@@ -126,33 +126,7 @@ public class HomeData {
 		}
 
 		/** New game news. */
-		public static class NewnewsBean {
-			private String id;
-			private String title;
-			/** Unix time in seconds, as text. */
-			private String pubtime;
-			private String readcount;
-			private String pic;
-
-			public String getId() {
-				return id;
-			}
-
-			public String getTitle() {
-				return title;
-			}
-
-			public String getPubtime() {
-				return pubtime;
-			}
-
-			public String getReadcount() {
-				return readcount;
-			}
-
-			public String getPic() {
-				return pic;
-			}
+		public static class NewnewsBean extends NewlistBean {
 		}
 
 		public static class VideolistBean {
@@ -324,22 +298,7 @@ public class HomeData {
 				}
 			}
 
-			public static class DownBean {
-				private String id;
-				private String title;
-				private String apppic;
-
-				public String getId() {
-					return id;
-				}
-
-				public String getTitle() {
-					return title;
-				}
-
-				public String getApppic() {
-					return apppic;
-				}
+			public static class DownBean extends UpBean {
 			}
 		}
 	}

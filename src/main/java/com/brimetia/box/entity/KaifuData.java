@@ -83,86 +83,10 @@ public class KaifuData {
 			}
 		}
 
-		public static class NewBean {
-			private String id;
-			private String name;
-			private String sername;
-			/** Unix time in seconds, as text. */
-			private String sertime;
-			private String logo;
-			/** APK download address; "" means no download. */
-			private String extlink;
-			/** Package name of the game. */
-			private String pname;
-
-			public String getId() {
-				return id;
-			}
-
-			public String getName() {
-				return name;
-			}
-
-			public String getSername() {
-				return sername;
-			}
-
-			public String getSertime() {
-				return sertime;
-			}
-
-			public String getLogo() {
-				return logo;
-			}
-
-			public String getExtlink() {
-				return extlink;
-			}
-
-			public String getPname() {
-				return pname;
-			}
+		public static class NewBean extends TodayBean {
 		}
 
-		public static class OldBean {
-			private String id;
-			private String name;
-			private String sername;
-			/** Unix time in seconds, as text. */
-			private String sertime;
-			private String logo;
-			/** APK download address; "" means no download. */
-			private String extlink;
-			/** Package name of the game. */
-			private String pname;
-
-			public String getId() {
-				return id;
-			}
-
-			public String getName() {
-				return name;
-			}
-
-			public String getSername() {
-				return sername;
-			}
-
-			public String getSertime() {
-				return sertime;
-			}
-
-			public String getLogo() {
-				return logo;
-			}
-
-			public String getExtlink() {
-				return extlink;
-			}
-
-			public String getPname() {
-				return pname;
-			}
+		public static class OldBean extends TodayBean {
 		}
 	}
 }
