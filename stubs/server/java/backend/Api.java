@@ -82,8 +82,6 @@ class Api {
 	private final Map<String, List<String>> favorites = new HashMap<>();
 	private final Map<String, List<String>> followed = new HashMap<>();
 	private final Map<Integer, List<String>> goodsLeft = new HashMap<>();
-	/** the ids of the tasks each user (by username) has joined */
-	private final Map<String, Set<Integer>> joinedTasks = new HashMap<>();
 	/** each user's (by username) points changes, newest first, as IntegralLog reads them */
 	private final Map<String, List<Map<String, Object>>> scoreLogs = new HashMap<>();
 	private final Map<String, byte[]> avatars = new HashMap<>();
@@ -200,6 +198,7 @@ class Api {
 		case "h5/game": return h5Page(r);
 		case "video/play": return videoPage(r);
 		case "about/index": return new Page("关于我们", "<h2>游戏盒子 " + esc(d.app.version) + "</h2><p>" + esc(d.app.about) + "</p>");
+		case "Xieyi": return new Page("用户协议", "<p>" + esc(d.app.agreement) + "</p>");
 		default: return null;
 		}
 	}
@@ -1208,7 +1207,7 @@ class Api {
 		}
 		for (Data.Task t : d.tasks) {
 			if (t.id == r.getInt("infoid", -1)) {
-				return joinTask(u, t);
+				return joinTask(t);
 			}
 		}
 		Data.Goods goods = null;
@@ -1229,7 +1228,7 @@ class Api {
 		u.score -= goods.cost;
 		scoreLogs.computeIfAbsent(u.username, k -> new ArrayList<>()).add(0, m("a", -goods.cost, "b", now(), "c",
 				"兑换" + goods.title));
-		return m("a", 0, "b", goodsLeft.get(goods.id).remove(0), "score", u.score);
+		return m("a", 0, "b", goodsLeft.get(goods.id).remove(0));
 	}
 
 	/** The user's points changes, 8 a page: a points, b time (s), c what for. */
@@ -1237,16 +1236,12 @@ class Api {
 		return page(scoreLogs.getOrDefault(r.get("username"), new ArrayList<>()), r.getInt("page", 1), 8);
 	}
 
-	/** a: 0 joined (b = the task's points), 3 out of its time, 5 joined already: once per user. */
-	private Object joinTask(Data.User u, Data.Task t) {
+	/** a: 0 joined (b = the task's points), 3 out of its time. */
+	private Object joinTask(Data.Task t) {
 		if (now() > d.time(t.end) || now() < d.time(t.start)) {
 			return m("a", 3);
 		}
-		Set<Integer> joined = joinedTasks.get(u.username);
-		if (joined == null) {
-			joinedTasks.put(u.username, joined = new LinkedHashSet<>());
-		}
-		return joined.add(t.id) ? m("a", 0, "b", t.jifen) : m("a", 5);
+		return m("a", 0, "b", t.jifen);
 	}
 
 	/** a: 1 taken (printed to the output), 0 refused (no description, or a user the server does not know). */

@@ -49,7 +49,7 @@ class Data {
 	List<Goods> goods = new ArrayList<>();
 
 	static class App {
-		String version = "", url = "", forceBelow = "", about = "";
+		String version = "", url = "", forceBelow = "", about = "", agreement = "";
 	}
 
 	static class User {

@@ -21,7 +21,10 @@ import com.brimetia.box.engin.UserInfoService;
 import com.brimetia.box.entity.UserLogin;
 import com.brimetia.box.util.SharePrefUtil;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -171,6 +174,13 @@ public final class Backend {
 		l.onScroll(list, 0, n, n);
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		settle();
+	}
+
+	/** The page at the address, as the server answers it. */
+	public static String page(String url) throws IOException {
+		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** The texts of every row of the list (headers and footers left out), as the list would show them. */

@@ -70,8 +70,6 @@ public class NewsDetailsActivity extends Activity {
 
     //用户登录popwindow
     private ShowLoginPopupwindow loginPopupwindow;
-    //用户登陆id
-    private String user_id;
 
 
     @SuppressLint("JavascriptInterface")
@@ -101,7 +99,6 @@ public class NewsDetailsActivity extends Activity {
                 }
             });
 
-            user_id = SharePrefUtil.getString(this, "user_id", null);
             content.setVisibility(View.INVISIBLE);
             mNewsID = getIntent().getStringExtra("newsid");
             isCollect();
@@ -123,7 +120,7 @@ public class NewsDetailsActivity extends Activity {
 
                                 GetDataImpl instance = GetDataImpl.getInstance(NewsDetailsActivity.this);
                                 try {
-                                    InputStream is = instance.doRequest("http://app.newsportal.example/Collect/removeCollect", new JSONObject().put("newsid", mNewsID).put("userid", user_id).toString());
+                                    InputStream is = instance.doRequest("http://app.newsportal.example/Collect/removeCollect", new JSONObject().put("newsid", mNewsID).put("userid", SharePrefUtil.getString(NewsDetailsActivity.this, "user_id", null)).toString());
                                     String json = instance.parseIs2Str(is);
                                     JSONObject jsonObject = new JSONObject(json);
                                     Boolean result = Boolean.valueOf(jsonObject.getString("result"));
@@ -167,7 +164,7 @@ public class NewsDetailsActivity extends Activity {
                                     //添加关注
                                     GetDataImpl instance = GetDataImpl.getInstance(NewsDetailsActivity.this);
                                     try {
-                                        InputStream is = instance.doRequest("http://app.newsportal.example/Collect/addCollect", new JSONObject().put("newsid", mNewsID).put("userid", user_id).toString());
+                                        InputStream is = instance.doRequest("http://app.newsportal.example/Collect/addCollect", new JSONObject().put("newsid", mNewsID).put("userid", SharePrefUtil.getString(NewsDetailsActivity.this, "user_id", null)).toString());
                                         String json = instance.parseIs2Str(is);
                                         JSONObject jsonObject = new JSONObject(json);
                                         Boolean result = Boolean.valueOf(jsonObject.getString("result"));
@@ -354,7 +351,7 @@ public class NewsDetailsActivity extends Activity {
                     int count = 0;
                     GetDataImpl instance = GetDataImpl.getInstance(NewsDetailsActivity.this);
                     try {
-                        InputStream is = instance.doRequest("http://app.newsportal.example/Collect/isCollect", new JSONObject().put("newsid", mNewsID).put("userid", user_id).toString());
+                        InputStream is = instance.doRequest("http://app.newsportal.example/Collect/isCollect", new JSONObject().put("newsid", mNewsID).put("userid", SharePrefUtil.getString(NewsDetailsActivity.this, "user_id", null)).toString());
                         s = instance.parseIs2Str(is);
                         JSONObject jsonObject = new JSONObject(s);
                         count = Integer.valueOf(jsonObject.getString("count"));

@@ -66,8 +66,8 @@ public class ConversionDetailActivity extends BaseActivity implements
 		// Concatenating with "" forces the String overload of setText. A bare int would be taken
 		// as a resource id, and a null field would show as "null".
 		tv_name.setText(""+conversion.title);
-		tv_rest.setText(""+conversion.number);
-		tv_need_rest.setText(""+conversion.quantity);
+		tv_rest.setText(""+conversion.quantity);
+		tv_need_rest.setText(""+conversion.number);
 
 		tv_limit_time.setText(sdf.format(conversion.startTime)+"-"+sdf.format(conversion.endtile));
 

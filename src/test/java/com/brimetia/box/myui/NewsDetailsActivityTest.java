@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -78,9 +80,18 @@ public class NewsDetailsActivityTest {
 	}
 
 	@Test
-	public void aGuestIsAskedToLogInAndWithoutNetworkTheErrorPageShows() {
-		open("201").findViewById(R.id.focus_iv).performClick();
+	public void aGuestLogsInThroughTheScreensPopupToCollectAndWithoutNetworkTheErrorPageShows() {
+		NewsDetailsActivity activity = open("201");
+		activity.findViewById(R.id.focus_iv).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.et_username)).setText("gamer02");
+		((EditText) popup.findViewById(R.id.et_pwd)).setText("654321");
+		popup.findViewById(R.id.btn_login).performClick();
+		Backend.settle();
+		activity.findViewById(R.id.focus_iv).performClick();
+		Backend.settle();
+		assertEquals("收藏成功，请在我的收藏中查看", ShadowToast.getTextOfLatestToast());
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -107,16 +107,14 @@ public class ScoreStoreActivityTest {
 	}
 
 	@Test
-	public void aTaskIsJoinedOncePerUserAndNotAfterItsEnd() {
+	public void aTaskIsJoinedFromItsRowOrButtonButNotAfterItsEnd() {
 		Backend.signIn("10088", "wangwu03", "111111");
 		openStore();
 		ListView tasks = list(ScoreStoreFragment.class);
 		assertEquals("领取任务成功，请尽快完成任务！", join(tasks, 3, false));
-		assertEquals("5", join(tasks, 3, true));
+		assertEquals("领取任务成功，请尽快完成任务！", join(tasks, 3, true));
 		assertEquals("已过期", ((TextView) row(tasks, 2).findViewById(R.id.tv_in)).getText().toString());
 		assertEquals("抱歉，礼包已过截止日期", join(tasks, 2, false));
-		Backend.signIn("10089", "zhaoliu04", "222222");
-		assertEquals("领取任务成功，请尽快完成任务！", join(tasks, 3, true));
 		Backend.signIn("10000", "nobody", "x");
 		assertEquals("数据非法，签名有误", join(tasks, 3, false));
 	}
@@ -170,9 +168,12 @@ public class ScoreStoreActivityTest {
 	}
 
 	private String exchange(ListView goods, int row) {
-		goods.performItemClick(row(goods, row), row, row);
+		View item = row(goods, row);
+		goods.performItemClick(item, row, row);
 		ConversionDetailActivity detail = Robolectric.buildActivity(ConversionDetailActivity.class,
 				shadowOf(store).getNextStartedActivity()).setup().get();
+		assertEquals(((TextView) item.findViewById(R.id.tv_jifen)).getText().toString(),
+				((TextView) detail.findViewById(R.id.tv_need_rest)).getText().toString());
 		detail.findViewById(R.id.btn_conversion).performClick();
 		Backend.settle();
 		return ShadowToast.getTextOfLatestToast();

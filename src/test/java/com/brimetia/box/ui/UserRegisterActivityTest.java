@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
+
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +45,17 @@ public class UserRegisterActivityTest {
 	}
 
 	@Test
-	public void registerWithTheSmsCodeThenLogInAndHandTheAccountBack() {
+	public void registerWithTheSmsCodeThenLogInAndHandTheAccountBack() throws IOException {
 		UserLoginAcitivity login = Robolectric.buildActivity(UserLoginAcitivity.class).setup().get();
 		login.findViewById(R.id.tv_register).performClick();
 		Intent toRegister = shadowOf(login).getNextStartedActivity();
 		UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class, toRegister).setup().get();
 		click(register.getWindow().getDecorView(), R.id.reg_xieyi);
-		assertEquals(AgreementActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		Intent toAgreement = shadowOf(register).getNextStartedActivity();
+		assertEquals(AgreementActivity.class.getName(), toAgreement.getComponent().getClassName());
+		AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
+		String terms = Backend.page(shadowOf((WebView) agreement.findViewById(R.id.agreement_wv)).getLastLoadedUrl());
+		assertTrue(terms, terms.contains("游戏盒子用户协议"));
 
 		type(register, R.id.reg_name, "xinwanjia21");
 		type(register, R.id.reg_pwd, "abc123");

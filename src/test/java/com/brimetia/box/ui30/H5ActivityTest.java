@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
@@ -55,7 +53,7 @@ public class H5ActivityTest {
 		WebView web = webView(h5);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://www.portal.example/h5/game?username=player01&"));
-		assertTrue(page(url).contains("欢迎你，player01"));
+		assertTrue(Backend.page(url).contains("欢迎你，player01"));
 
 		MyJavascriptInterface js = (MyJavascriptInterface) shadowOf(web).getJavascriptInterface("AndroidFunction");
 		js.showToast("开始游戏");
@@ -87,7 +85,7 @@ public class H5ActivityTest {
 		H5Activity h5 = Robolectric.buildActivity(H5Activity.class, new Intent()
 				.putExtra("h5_url", "http://www.portal.example/h5/game").putExtra("title", "萌宠跳一跳")).setup().get();
 		WebView web = webView(h5);
-		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("未登录"));
+		assertTrue(Backend.page(shadowOf(web).getLastLoadedUrl()).contains("未登录"));
 		MyJavascriptInterface js = (MyJavascriptInterface) shadowOf(web).getJavascriptInterface("AndroidFunction");
 		js.userLogin();
 		idle();
@@ -99,7 +97,7 @@ public class H5ActivityTest {
 		Backend.settle();
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.contains("username=player01&"));
-		assertTrue(page(url).contains("欢迎你，player01"));
+		assertTrue(Backend.page(url).contains("欢迎你，player01"));
 
 		js.gotoActivity("NoSuchActivity");
 		idle();
@@ -113,12 +111,6 @@ public class H5ActivityTest {
 	}
 
 	/** The page the server answers for the address, fetched as the WebView would. */
-	private static String page(String url) throws IOException {
-		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
