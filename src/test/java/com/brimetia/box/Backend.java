@@ -6,9 +6,11 @@
  */
 package com.brimetia.box;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -55,16 +57,7 @@ public final class Backend {
 		String port = System.getProperty(PORT);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", port);
 		return Integer.parseInt(port);
-	}
-
-	/** The server, when it was started by this class loader (else null: use lastSmsCode). */
-	public static BackendServer server() {
-		start();
-		Object server = System.getProperties().get(SERVER);
-		return server instanceof BackendServer ? (BackendServer) server : null;
 	}
 
 	/** The last SMS code the server made for the number, or null. */
@@ -165,8 +158,11 @@ public final class Backend {
 		UserInfoService.userinfo = null;
 	}
 
-	/** Scrolls the list to its last row, lets it come to rest and waits for what that loads. */
-	public static void scrollToEnd(ListView list) throws ReflectiveOperationException {
+	/**
+	 * Scrolls the list to its last row, lets it come to rest, waits for what that loads and returns the rows it then
+	 * holds (headers and footers left out).
+	 */
+	public static int scrollToEnd(ListView list) throws ReflectiveOperationException {
 		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
 		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(list);
@@ -174,6 +170,13 @@ public final class Backend {
 		l.onScroll(list, 0, n, n);
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		settle();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Fails unless the intent opens the screen with the value under the key. */
+	public static void assertOpens(Class<?> screen, String key, String value, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(value, intent.getStringExtra(key));
 	}
 
 	/** The page at the address, as the server answers it. */

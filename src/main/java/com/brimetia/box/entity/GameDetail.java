@@ -467,43 +467,12 @@ public class GameDetail {
 			};
 		}
 
-		public static class FondBean implements Parcelable {
-			private String id;
-			private String title;
-			/** Unix time in seconds, as text. */
-			private String pubtime;
-
+		public static class FondBean extends NewsBean {
 			public FondBean() {
 			}
 
-			public String getId() {
-				return id;
-			}
-
-			public String getTitle() {
-				return title;
-			}
-
-			public String getPubtime() {
-				return pubtime;
-			}
-
-			@Override
-			public int describeContents() {
-				return 0;
-			}
-
-			@Override
-			public void writeToParcel(Parcel dest, int flags) {
-				dest.writeString(this.id);
-				dest.writeString(this.title);
-				dest.writeString(this.pubtime);
-			}
-
 			protected FondBean(Parcel in) {
-				this.id = in.readString();
-				this.title = in.readString();
-				this.pubtime = in.readString();
+				super(in);
 			}
 
 			public static final Creator<FondBean> CREATOR = new Creator<FondBean>() {

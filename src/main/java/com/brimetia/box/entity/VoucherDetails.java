@@ -200,56 +200,12 @@ public class VoucherDetails {
 			};
 		}
 
-		public static class UsedListBean implements Parcelable {
-			private String game;
-			private String usecondition;
-			private String restmoney;
-			private String endtime;
-			private String gameicon;
-
+		public static class UsedListBean extends TimeoutListBean {
 			public UsedListBean() {
 			}
 
-			public String getGame() {
-				return game;
-			}
-
-			public String getUsecondition() {
-				return usecondition;
-			}
-
-			public String getRestmoney() {
-				return restmoney;
-			}
-
-			public String getEndtime() {
-				return endtime;
-			}
-
-			public String getGameicon() {
-				return gameicon;
-			}
-
-			@Override
-			public int describeContents() {
-				return 0;
-			}
-
-			@Override
-			public void writeToParcel(Parcel dest, int flags) {
-				dest.writeString(this.game);
-				dest.writeString(this.usecondition);
-				dest.writeString(this.restmoney);
-				dest.writeString(this.endtime);
-				dest.writeString(this.gameicon);
-			}
-
 			protected UsedListBean(Parcel in) {
-				this.game = in.readString();
-				this.usecondition = in.readString();
-				this.restmoney = in.readString();
-				this.endtime = in.readString();
-				this.gameicon = in.readString();
+				super(in);
 			}
 
 			public static final Creator<UsedListBean> CREATOR = new Creator<UsedListBean>() {

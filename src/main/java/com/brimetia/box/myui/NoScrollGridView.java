@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class NoScrollGridView extends MyGridView {
 
-	public NoScrollGridView(Context context) {
-		super(context);
-	}
-
 	public NoScrollGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,21 +9,18 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brimetia.box.R;
 import com.brimetia.box.engin.UserInfoService;
-import com.brimetia.box.myui.ShowLoginPopupwindow;
 import com.brimetia.box.util.NetworkImpl;
 import com.brimetia.box.util30.Constants30;
 
 /**
  * 论坛页面：帖子（type "myPostings"，id 为 tid）或版块（type "myGroup"，id 为 fid）。
  * A logged-in user whose forum session is not open yet goes through URL_BBS_LOGIN, which opens
- * the session and forwards to the page. The forum's own login links open the app's login popup,
- * which reloads {@link #wv} after the login.
+ * the session and forwards to the page. The login popup reloads {@link #wv} after a login.
  */
 public class BBSWebActivity extends Activity implements View.OnClickListener {
 
@@ -32,7 +29,6 @@ public class BBSWebActivity extends Activity implements View.OnClickListener {
 
 	private WebView webView;
 	private TextView tv_title;
-	private ProgressBar pb_progress;
 	private String id;
 	private String type;
 
@@ -43,7 +39,6 @@ public class BBSWebActivity extends Activity implements View.OnClickListener {
 		id = getIntent().getStringExtra("id");
 		type = getIntent().getStringExtra("type");
 		tv_title = (TextView) findViewById(R.id.bbs_web_title);
-		pb_progress = (ProgressBar) findViewById(R.id.bbs_web_progress);
 		findViewById(R.id.iv_back_icon).setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.bbs_web_wv);
 		initWebView();
@@ -63,21 +58,11 @@ public class BBSWebActivity extends Activity implements View.OnClickListener {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (isForumLogin(url)) {
-					login();
-				} else {
-					view.loadUrl(url);
-				}
+				view.loadUrl(url);
 				return true;
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onProgressChanged(WebView view, int newProgress) {
-				pb_progress.setProgress(newProgress);
-				pb_progress.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
-			}
-
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				tv_title.setText(title);
@@ -103,23 +88,6 @@ public class BBSWebActivity extends Activity implements View.OnClickListener {
 	private String forwardUrl() {
 		return Constants30.URL_BBS_LOGIN + "?username=" + Uri.encode(UserInfoService.userinfo.getUsername())
 				+ "&view=" + type + "&data=" + id;
-	}
-
-	/** Discuz 的登录链接：member.php?mod=logging&action=login */
-	private boolean isForumLogin(String url) {
-		return url != null && url.contains("mod=logging") && url.contains("action=login");
-	}
-
-	private void login() {
-		if (UserInfoService.isLogin && UserInfoService.userinfo != null) {
-			// Logged in to the app but the forum session has gone: open it again.
-			UserInfoService.loginBBS = true;
-			webView.loadUrl(forwardUrl());
-		} else if (!NetworkImpl.isNetWorkConneted(this)) {
-			Toast.makeText(this, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT).show();
-		} else {
-			new ShowLoginPopupwindow(this, webView);
-		}
 	}
 
 	@Override

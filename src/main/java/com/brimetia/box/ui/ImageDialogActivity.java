@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brimetia.box.R;
 import com.squareup.picasso.Picasso;
@@ -22,7 +21,6 @@ import java.util.List;
 public class ImageDialogActivity extends Activity {
 
 	private List<String> urls = new ArrayList<String>();
-	private TextView tv_index;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,23 +32,11 @@ public class ImageDialogActivity extends Activity {
 				urls.add(url);
 			}
 		}
-		tv_index = (TextView) findViewById(R.id.image_dialog_index);
 		ViewPager vp = (ViewPager) findViewById(R.id.image_dialog_vp);
 		vp.setAdapter(new ImageAdapter());
-		vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				showIndex(position);
-			}
-		});
 		// Only six pictures are passed, while the tapped position can lie past the sixth.
 		int position = Math.max(0, Math.min(getIntent().getIntExtra("position", 0), urls.size() - 1));
 		vp.setCurrentItem(position);
-		showIndex(position);
-	}
-
-	private void showIndex(int position) {
-		tv_index.setText(urls.isEmpty() ? "" : (position + 1) + "/" + urls.size());
 	}
 
 	private class ImageAdapter extends PagerAdapter {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.SparseArray;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -36,7 +35,6 @@ public class ImageCache {
 
 	/** Picasso 对 Target 只持弱引用，加载完成前在这里保留 */
 	private static final Set<Target> targets = new HashSet<Target>();
-	private static final SparseArray<Bitmap> defaults = new SparseArray<Bitmap>();
 
 	public static void getBitmap(String url, Context ctx, ImageCallBack callBack, int defaultRes) {
 		getBitmap(url, ctx, callBack, defaultRes, true);
@@ -56,7 +54,7 @@ public class ImageCache {
 			});
 			return;
 		}
-		callBack.LoadImageBefore(getDefaultBitmap(ctx, defaultRes));
+		callBack.LoadImageBefore(defaultRes == 0 ? null : BitmapFactory.decodeResource(ctx.getResources(), defaultRes));
 		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
 			return;
 		}
@@ -85,20 +83,6 @@ public class ImageCache {
 					.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE);
 		}
 		request.into(target);
-	}
-
-	private static Bitmap getDefaultBitmap(Context ctx, int resId) {
-		if (resId == 0) {
-			return null;
-		}
-		Bitmap bm = defaults.get(resId);
-		if (bm == null) {
-			bm = BitmapFactory.decodeResource(ctx.getResources(), resId);
-			if (bm != null) {
-				defaults.put(resId, bm);
-			}
-		}
-		return bm;
 	}
 
 	/**

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -103,24 +102,22 @@ public class CommunityFragmentTest {
 	}
 
 	@Test
-	public void topicsPageByTenAndStopAtTheLastPage() {
+	public void topicsPageByTenAndStopAtTheLastPage() throws ReflectiveOperationException {
 		openCommunity();
 		PullToRefreshListView topics = (PullToRefreshListView) fragment(PrefectureFragment.class).getView()
 				.findViewById(R.id.prefecture_listview);
 		ListView list = topics.getRefreshableView();
 		assertEquals(10, topicCount(list));
-		scrollToEnd(topics, list);
-		assertEquals(12, topicCount(list));
+		assertEquals(12, Backend.scrollToEnd(list));
 		list.performItemClick(null, 12, 12);
 		assertForumPage("134", "myPostings");
-		scrollToEnd(topics, list);
+		Backend.scrollToEnd(list);
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
 
 		// pulling down reloads the first page, and paging starts again from it
 		pull(topics);
 		assertEquals(10, topicCount(list));
-		scrollToEnd(topics, list);
-		assertEquals(12, topicCount(list));
+		assertEquals(12, Backend.scrollToEnd(list));
 	}
 
 	private void pull(View view) {
@@ -134,13 +131,6 @@ public class CommunityFragmentTest {
 
 	private int topicCount(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private void scrollToEnd(PullToRefreshListView topics, ListView list) {
-		int count = list.getAdapter().getCount();
-		topics.onScroll(list, 0, count, count);
-		topics.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Backend.settle();
 	}
 
 	private void openCommunity() {

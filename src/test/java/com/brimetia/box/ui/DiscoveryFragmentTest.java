@@ -47,35 +47,30 @@ public class DiscoveryFragmentTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static void assertOpens(Class<?> screen, String key, String value, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		assertEquals(value, intent.getStringExtra(key));
-	}
-
 	@Test
 	public void theServersRecommendationsOpenTheirGameNewsGiftAndVideo() {
-		assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11157", click(R.id.discovery_recommend_one_ll));
-		assertOpens(NewsDetailsActivity.class, "newsid", "202", click(R.id.discovery_recommend_two_ll));
-		assertOpens(GamegiftDetailActivity.class, "giftId", "97", click(R.id.discovery_recommend_three_ll));
-		assertOpens(VedioActivity.class, "video_id", "9", click(R.id.discovery_recommend_four_ll));
+		Backend.assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11157", click(R.id.discovery_recommend_one_ll));
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "202", click(R.id.discovery_recommend_two_ll));
+		Backend.assertOpens(GamegiftDetailActivity.class, "giftId", "97", click(R.id.discovery_recommend_three_ll));
+		Backend.assertOpens(VedioActivity.class, "video_id", "9", click(R.id.discovery_recommend_four_ll));
 	}
 
 	@Test
 	public void theH5GameOpensSignedAndTheEntriesOpenTheirScreens() {
 		Intent h5 = click(R.id.discovery_h5_iv);
-		assertOpens(H5Activity.class, "h5_url", "http://www.portal.example/h5/game", h5);
+		Backend.assertOpens(H5Activity.class, "h5_url", "http://www.portal.example/h5/game", h5);
 		H5Activity game = Robolectric.buildActivity(H5Activity.class, h5).setup().get();
 		assertTrue(Backend.texts(game.getWindow().getDecorView()).contains("萌宠跳一跳"));
 		WebView page = (WebView) ((LinearLayout) game.findViewById(R.id.webview)).getChildAt(0);
 		assertTrue(shadowOf(page).getLastLoadedUrl().matches(
 				"http://www\\.portal\\.example/h5/game\\?username=&logintime=\\d+&sign=[0-9a-f]{32}&agent=.*"));
 
-		assertOpens(NewsListActivity.class, "news_url", Constants30.URL_PINGCE, click(R.id.discovery_ceping_ll));
-		assertOpens(NewsListActivity.class, "news_url", Constants30.URL_WAIPING, click(R.id.discovery_waiping_ll));
-		assertOpens(VoucherActivity.class, "none", null, click(R.id.voucher_rl));
-		assertOpens(GamelibraryActivity.class, "none", null, click(R.id.findgame_tv));
-		assertOpens(GamelibraryActivity.class, "none", null, click(R.id.discovery_findgame_rl));
-		assertOpens(SearchActivity.class, "none", null, click(R.id.iv_search));
+		Backend.assertOpens(NewsListActivity.class, "news_url", Constants30.URL_PINGCE, click(R.id.discovery_ceping_ll));
+		Backend.assertOpens(NewsListActivity.class, "news_url", Constants30.URL_WAIPING, click(R.id.discovery_waiping_ll));
+		Backend.assertOpens(VoucherActivity.class, "none", null, click(R.id.voucher_rl));
+		Backend.assertOpens(GamelibraryActivity.class, "none", null, click(R.id.findgame_tv));
+		Backend.assertOpens(GamelibraryActivity.class, "none", null, click(R.id.discovery_findgame_rl));
+		Backend.assertOpens(SearchActivity.class, "none", null, click(R.id.iv_search));
 	}
 
 	@Test

@@ -86,7 +86,9 @@ public class GamedetailsActivityTest {
 		Intent shots = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://cdn.example/upfiles/image/g11153_3.jpg", shots.getStringExtra("jietu3"));
 		ImageDialogActivity big = Robolectric.buildActivity(ImageDialogActivity.class, shots).setup().get();
-		assertEquals("2/3\n", Backend.texts(big.findViewById(R.id.image_dialog_index)));
+		ViewPager pager = (ViewPager) big.findViewById(R.id.image_dialog_vp);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(3, pager.getAdapter().getCount());
 
 		View gifts = tab(1, GameGiftFragment.class);
 		String giftRows = Backend.texts(gifts);

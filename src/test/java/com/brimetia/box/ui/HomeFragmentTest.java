@@ -73,11 +73,6 @@ public class HomeFragmentTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static void assertOpens(Class<?> screen, String key, String value, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		assertEquals(value, intent.getStringExtra(key));
-	}
-
 	/** Releases a pull as the pull-to-refresh view does: it hands the release to the page's listener. */
 	@SuppressWarnings("unchecked")
 	private void pullDown() throws ReflectiveOperationException {
@@ -99,13 +94,13 @@ public class HomeFragmentTest {
 		assertTrue(texts(R.id.phonegame_kaifu_listview).contains("星辰传说\n双线1服"));
 		assertEquals("星辰传说评测：国战之外，还有什么\n", texts(R.id.home_waiping_tv));
 
-		assertOpens(NewsDetailsActivity.class, "newsid", "102", clickRow(R.id.today_infromation_listview, 1));
-		assertOpens(NewsDetailsActivity.class, "newsid", "104", clickRow(R.id.newgame_zixun_listview, 1));
-		assertOpens(VedioActivity.class, "video_id", "8", clickRow(R.id.hot_video_gridview, 1));
-		assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11157", clickRow(R.id.hot_ranking_listview, 0));
-		assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11155", clickRow(R.id.newgame_kaice_listview, 0));
-		assertOpens(NewsDetailsActivity.class, "newsid", "101", click(R.id.home_ceping_rl));
-		assertOpens(NewsDetailsActivity.class, "newsid", "201", click(R.id.home_waiping_rl));
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "102", clickRow(R.id.today_infromation_listview, 1));
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "104", clickRow(R.id.newgame_zixun_listview, 1));
+		Backend.assertOpens(VedioActivity.class, "video_id", "8", clickRow(R.id.hot_video_gridview, 1));
+		Backend.assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11157", clickRow(R.id.hot_ranking_listview, 0));
+		Backend.assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11155", clickRow(R.id.newgame_kaice_listview, 0));
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "101", click(R.id.home_ceping_rl));
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "201", click(R.id.home_waiping_rl));
 
 		// the banner's pages: game, news, gift, video and H5 page, in the server's order
 		ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.vp_nav_img)).getChildAt(0);
@@ -114,11 +109,11 @@ public class HomeFragmentTest {
 			((View) banner.getAdapter().instantiateItem(banner, i)).performClick();
 			opened[i] = shadowOf(activity).getNextStartedActivity();
 		}
-		assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11153", opened[0]);
-		assertOpens(NewsDetailsActivity.class, "newsid", "102", opened[1]);
-		assertOpens(GamegiftDetailActivity.class, "giftId", "88", opened[2]);
-		assertOpens(VedioActivity.class, "video_id", "7", opened[3]);
-		assertOpens(H5Activity.class, "h5_url", "http://www.portal.example/h5/game", opened[4]);
+		Backend.assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11153", opened[0]);
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "102", opened[1]);
+		Backend.assertOpens(GamegiftDetailActivity.class, "giftId", "88", opened[2]);
+		Backend.assertOpens(VedioActivity.class, "video_id", "7", opened[3]);
+		Backend.assertOpens(H5Activity.class, "h5_url", "http://www.portal.example/h5/game", opened[4]);
 		assertEquals("萌宠跳一跳", opened[4].getStringExtra("title"));
 
 		GamegiftDetailActivity gift = Robolectric.buildActivity(GamegiftDetailActivity.class, opened[2]).setup().get();
@@ -139,16 +134,16 @@ public class HomeFragmentTest {
 		}
 		assertEquals(NewgameActivity.class.getName(), grid[0].getComponent().getClassName());
 		assertEquals(19, grid[0].getIntExtra("type", 0));
-		assertOpens(KaifuKaiceActivity.class, "flag", "kaifu", grid[1]);
+		Backend.assertOpens(KaifuKaiceActivity.class, "flag", "kaifu", grid[1]);
 		assertEquals(HomeGiftActivity.class.getName(), grid[2].getComponent().getClassName());
 		assertEquals(JustplaygamesActivity.class.getName(), grid[3].getComponent().getClassName());
 
-		assertOpens(KaifuKaiceActivity.class, "flag", "kaice", click(R.id.kaice_more));
-		assertOpens(KaifuKaiceActivity.class, "flag", "kaifu", click(R.id.kaifu_more));
+		Backend.assertOpens(KaifuKaiceActivity.class, "flag", "kaice", click(R.id.kaice_more));
+		Backend.assertOpens(KaifuKaiceActivity.class, "flag", "kaifu", click(R.id.kaifu_more));
 		Intent news = click(R.id.new_game_more);
-		assertOpens(NewsListActivity.class, "news_url", Constants30.URL_HOME_NEWGAME_MORE, news);
+		Backend.assertOpens(NewsListActivity.class, "news_url", Constants30.URL_HOME_NEWGAME_MORE, news);
 		assertEquals("新游戏资讯", news.getStringExtra("tv_game_name"));
-		assertOpens(NewsListActivity.class, "news_url", Constants30.URL_HOME_HEAD_MORE, click(R.id.today_more));
+		Backend.assertOpens(NewsListActivity.class, "news_url", Constants30.URL_HOME_HEAD_MORE, click(R.id.today_more));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.brimetia.box.Backend;
@@ -51,28 +50,18 @@ public class HomeGiftActivityTest {
 		throw new AssertionError("no tab " + type);
 	}
 
-	/** Stops the list at its bottom, as a fling to the end does, and returns the gifts it then holds. */
-	private static int scrollToBottom(ListView list) {
-		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-		int total = list.getAdapter().getCount();
-		listener.onScroll(list, 0, total, total);
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Backend.settle();
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
 	@Test
-	public void newestGiftsPageOnAndRecommendedEndAtTheirLastPage() {
+	public void newestGiftsPageOnAndRecommendedEndAtTheirLastPage() throws ReflectiveOperationException {
 		ListView newest = list(1);
 		assertTrue(Backend.texts(newest).startsWith("淘\n号\n星辰传说公测豪华礼包\n剩余：\n0%\n钻石x200，坐骑7天\n"));
 		assertEquals(10, newest.getAdapter().getCount() - newest.getFooterViewsCount());
-		assertEquals(13, scrollToBottom(newest));
-		assertEquals(13, scrollToBottom(newest));
+		assertEquals(13, Backend.scrollToEnd(newest));
+		assertEquals(13, Backend.scrollToEnd(newest));
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
 
 		ListView recommended = list(2);
 		ShadowToast.reset();
-		assertEquals(5, scrollToBottom(recommended));
+		assertEquals(5, Backend.scrollToEnd(recommended));
 		assertEquals("已经是最后一条数据了...", ShadowToast.getTextOfLatestToast());
 
 		newest.performItemClick(null, 1, 1);

@@ -55,11 +55,6 @@ public class NewgameActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static void assertOpens(Class<?> screen, String key, String value, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		assertEquals(value, intent.getStringExtra(key));
-	}
-
 	@Test
 	public void newGamesListsComeFromTheServerAndOpenTheirTargets() {
 		start();
@@ -71,11 +66,11 @@ public class NewgameActivityTest {
 		assertTrue(texts(R.id.newgame_infromation_listview).startsWith("幻想西游开启内测，回合制经典回归\n阅读:210"));
 		assertTrue(texts(R.id.newgame_evaluation_gridview).contains("幻想西游评测：熟悉的回合制味道"));
 
-		assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11158", clickRow(R.id.newgame_hot_recommend_gridview, 1));
-		assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11161", clickRow(R.id.newgame_ranking_listview, 0));
-		assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11155", clickRow(R.id.newgame_table_listview, 0));
-		assertOpens(NewsDetailsActivity.class, "newsid", "104", clickRow(R.id.newgame_infromation_listview, 1));
-		assertOpens(NewsDetailsActivity.class, "newsid", "202", clickRow(R.id.newgame_evaluation_gridview, 1));
+		Backend.assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11158", clickRow(R.id.newgame_hot_recommend_gridview, 1));
+		Backend.assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11161", clickRow(R.id.newgame_ranking_listview, 0));
+		Backend.assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11155", clickRow(R.id.newgame_table_listview, 0));
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "104", clickRow(R.id.newgame_infromation_listview, 1));
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "202", clickRow(R.id.newgame_evaluation_gridview, 1));
 
 		ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.newgame_headview_one_cb)).getChildAt(0);
 		Intent[] opened = new Intent[3];
@@ -83,21 +78,21 @@ public class NewgameActivityTest {
 			((View) banner.getAdapter().instantiateItem(banner, i)).performClick();
 			opened[i] = shadowOf(activity).getNextStartedActivity();
 		}
-		assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11155", opened[0]);
-		assertOpens(NewsDetailsActivity.class, "newsid", "201", opened[1]);
-		assertOpens(VedioActivity.class, "video_id", "8", opened[2]);
+		Backend.assertOpens(GamedetailsActivity.class, "gamedetail_gameid", "11155", opened[0]);
+		Backend.assertOpens(NewsDetailsActivity.class, "newsid", "201", opened[1]);
+		Backend.assertOpens(VedioActivity.class, "video_id", "8", opened[2]);
 	}
 
 	@Test
 	public void moreLinksOpenTheirLists() {
 		start();
-		assertOpens(KaifuKaiceActivity.class, "flag", "kaice", click(R.id.newgame_kaice_more));
+		Backend.assertOpens(KaifuKaiceActivity.class, "flag", "kaice", click(R.id.newgame_kaice_more));
 		assertEquals(GamelibraryActivity.class.getName(), click(R.id.newgame_recommend_more).getComponent().getClassName());
 		Intent news = click(R.id.newgame_zixun_more);
-		assertOpens(NewsListActivity.class, "news_url", Constants30.URL_GAME_head_MORE, news);
+		Backend.assertOpens(NewsListActivity.class, "news_url", Constants30.URL_GAME_head_MORE, news);
 		assertEquals("新游戏前线", news.getStringExtra("tv_game_name"));
 		Intent pingce = click(R.id.newgame_ceping_more);
-		assertOpens(NewsListActivity.class, "news_url", Constants30.URL_NEWGAME_PINGCE_MORE, pingce);
+		Backend.assertOpens(NewsListActivity.class, "news_url", Constants30.URL_NEWGAME_PINGCE_MORE, pingce);
 		assertEquals("新游评测", pingce.getStringExtra("tv_game_name"));
 	}
 

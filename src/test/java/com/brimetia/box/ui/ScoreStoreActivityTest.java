@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreStoreActivityTest {
@@ -52,13 +50,13 @@ public class ScoreStoreActivityTest {
 	}
 
 	@Test
-	public void tasksPageOnAndGoodsAreRedeemedWithPoints() {
+	public void tasksPageOnAndGoodsAreRedeemedWithPoints() throws ReflectiveOperationException {
 		Backend.signIn("10086", "player01", "123456");
 		openStore();
 		ListView tasks = list(ScoreStoreFragment.class);
 		assertTrue(Backend.texts(tasks).contains("下载星辰传说"));
-		scrollToEnd(tasks);
-		assertTrue(Backend.texts(tasks), Backend.texts(tasks).contains("发表一篇帖子"));
+		Backend.scrollToEnd(tasks);
+		assertTrue(Backend.rows(tasks), Backend.rows(tasks).contains("发表一篇帖子"));
 		tasks.performItemClick(tasks.getChildAt(0), 1, 1);
 		Intent detail = shadowOf(store).getNextStartedActivity();
 		ScoreStoreDetailActivity task = Robolectric.buildActivity(ScoreStoreDetailActivity.class, detail).setup().get();
@@ -75,8 +73,8 @@ public class ScoreStoreActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
 		ClipboardManager clip = (ClipboardManager) store.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(code.getText().toString(), clip.getText().toString());
-		scrollToEnd(goods);
-		assertTrue(Backend.texts(goods), Backend.texts(goods).contains("机甲突击涂装礼包"));
+		Backend.scrollToEnd(goods);
+		assertTrue(Backend.rows(goods), Backend.rows(goods).contains("机甲突击涂装礼包"));
 	}
 
 	@Test
@@ -134,7 +132,7 @@ public class ScoreStoreActivityTest {
 	}
 
 	@Test
-	public void thePointsHistoryShowsTheUsersRedemptionsNewestFirst() {
+	public void thePointsHistoryShowsTheUsersRedemptionsNewestFirst() throws ReflectiveOperationException {
 		Backend.signIn("10086", "player01", "123456");
 		openStore();
 		store.findViewById(R.id.tv_sort_new).performClick();
@@ -144,7 +142,7 @@ public class ScoreStoreActivityTest {
 		exchange(goods, 2);
 		ListView history = (ListView) fromH5(UserCenterJifenActivity.class).findViewById(R.id.lv_jifen_list);
 		int rows = history.getCount();
-		scrollToEnd(history);
+		Backend.scrollToEnd(history);
 		assertEquals(rows, history.getCount());
 		String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
 		String shown = Backend.texts(history);
@@ -210,17 +208,6 @@ public class ScoreStoreActivityTest {
 		list.setSelection(position);
 		Backend.settle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** Scrolls to the last row and stops there, as a fling to the end does. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		Backend.settle();
-		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Backend.settle();
-		list.setSelection(list.getCount() - 1);
-		Backend.settle();
 	}
 
 	private ListView list(Class<? extends Fragment> page) {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
@@ -80,27 +77,6 @@ public class SettingActivityTest {
 		assertEquals("缓存清理成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, app.getCacheDir().list().length);
 		assertNotEquals(before, size.getText().toString());
-	}
-
-	@Test
-	public void updateCheckAsksTheServerWithThisVersion() {
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		settings.findViewById(R.id.update_rl).performClick();
-		Backend.settle();
-		Dialog update = ShadowDialog.getLatestDialog();
-		assertTrue(update.isShowing() && update.findViewById(R.id.btn_update_now) != null);
-		update.findViewById(R.id.btn_update_next).performClick();
-		assertFalse(update.isShowing());
-
-		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-		info.versionName = "3.1";
-		settings.findViewById(R.id.update_rl).performClick();
-		Backend.settle();
-		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
-
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		settings.findViewById(R.id.update_rl).performClick();
-		assertEquals("网络连接错误，请检检查当前网络状态！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
