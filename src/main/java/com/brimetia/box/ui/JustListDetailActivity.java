@@ -231,9 +231,10 @@ public class JustListDetailActivity extends AppCompatActivity {
                     + mustDetails.get(position).getPkgsize());
             try {
                 // The remark is halved into a 0–5 star value, e.g. "7" becomes 3.5, which shows
-                // four stars. A remark that cannot be parsed shows 4.0, also four stars.
+                // four stars. A remark that is missing or cannot be parsed shows 4.0, also four
+                // stars.
                 hold.setupRatingBar((float) (Double.valueOf(mustDetails.get(position).getRemark()) / 2));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 hold.setupRatingBar((float) (4.0));
                 Logger.e(GamedetailsActivity.class, e.getMessage());
             }

@@ -1,6 +1,7 @@
 package com.brimetia.box.ui;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -50,8 +51,8 @@ public class LocalGameFragment extends Fragment{
     private String TAG = "LocalGameFragment";
     private List<String> ids = new ArrayList<>();
     /**
-     * This list is static, so every instance of this fragment, the background task and the adapter
-     * all share it.
+     * This list is static, so every instance of this fragment and its adapter share it. The
+     * background task replaces it only on the main thread, in onPostExecute.
      */
     public static List<Updategames.UpdateListBean> updateitems = new ArrayList<>();
     private TextView tip;
@@ -114,7 +115,10 @@ public class LocalGameFragment extends Fragment{
         // The application context is passed, so the download manager does not hold a reference to
         // the activity.
         downloadManger = DownloadManager.getInstance(getActivity().getApplicationContext());
+        final Context context = getActivity().getApplicationContext();
         new AsyncTask<Void,Void,Void>(){
+            // Filled off the main thread; onPostExecute hands it to the shared list.
+            private List<Updategames.UpdateListBean> items;
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -143,20 +147,20 @@ public class LocalGameFragment extends Fragment{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                updateitems = GetDataImpl.getInstance(getActivity()).getUpdateItems(getActivity(),jsonObj.toString());
+                items = GetDataImpl.getInstance(context).getUpdateItems(context,jsonObj.toString());
 
                 // A null result becomes an empty list, so the adapter's getCount and the size
                 // check in onPostExecute never see null.
-                if (updateitems==null){
-                    updateitems=new ArrayList<>();
+                if (items==null){
+                    items=new ArrayList<>();
                 }
                 // 去掉已在下载列表中的游戏
-                for (int i = 0; i< updateitems.size(); i++){
-                    String extlink = updateitems.get(i).getExtlink();
+                for (int i = 0; i< items.size(); i++){
+                    String extlink = items.get(i).getExtlink();
                     if (downloadManger.getDownloadInfo(extlink) != null){
                         // Games whose download link already has an entry in the download manager
                         // are dropped, so they are not offered for update a second time.
-                        updateitems.remove(i);
+                        items.remove(i);
                         i--;
                     }
                 }
@@ -166,6 +170,11 @@ public class LocalGameFragment extends Fragment{
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The user has left the screen: nothing is shown or kept.
+                if (getActivity() == null){
+                    return;
+                }
+                updateitems = items;
                 // A NullPointerException here is caught and printed, so a missing tip or list view
                 // leaves the screen unchanged instead of crashing.
                 try{

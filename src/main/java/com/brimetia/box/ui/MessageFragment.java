@@ -101,6 +101,8 @@ public class MessageFragment extends Fragment {
 
             protected void onPostExecute(List<MyMessage> result) {
                 super.onPostExecute(result);
+                // Shows the list first, so an empty or failed load can hide it again below.
+                dismissloadding();
                 MyMessages = result;
                 if (result != null) {
                     if (MyMessages.size() != 0) {
@@ -114,7 +116,6 @@ public class MessageFragment extends Fragment {
                     empty_iv.setVisibility(View.VISIBLE);
                     message_list.setVisibility(View.GONE);
                 }
-                dismissloadding();
             }
         }.execute();
     }

@@ -420,8 +420,8 @@ public class MineCenterFragment extends Fragment implements View.OnClickListener
                         if (Build.VERSION.SDK_INT >= 19) {
                             String filePath = "";
                             String wholeID = DocumentsContract.getDocumentId(data.getData());
-                            // 使用':'分割
-                            String id = wholeID.split(":")[1];
+                            // 使用':'分割; an id without ':' (e.g. from the downloads provider) is the id itself
+                            String id = wholeID.substring(wholeID.indexOf(":") + 1);
                             String[] column = {MediaStore.Images.Media.DATA};
                             // where id=${id}
                             String sel = MediaStore.Images.Media._ID + "=?";

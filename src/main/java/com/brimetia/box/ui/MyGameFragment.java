@@ -154,7 +154,10 @@ public class MyGameFragment extends BaseFragment{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			itemSlider(view);
+			// The 4dp spacer header is no game row and does not slide.
+			if (position >= lv_mygame.getHeaderViewsCount()) {
+				itemSlider(view);
+			}
 		}
 		private void itemSlider(final View view) {
 			// The tag is false for a collapsed row and true for an expanded one. It is flipped
@@ -350,7 +353,8 @@ public class MyGameFragment extends BaseFragment{
 		public void onReceive(Context context, Intent intent) {
 			// Strips the 8-character "package:" prefix from the data string.
 			String packagename = intent.getDataString().substring(8);
-			if (packagename != null) {
+			// mygames is null when the load failed: there is no row to drop.
+			if (packagename != null && mygames != null) {
 				for (int i = 0; i < mygames.size(); i++) {
 					MyGame mg = mygames.get(i);
 					if (mg.baoming.equals(packagename)) {

@@ -72,13 +72,17 @@ public class MyVoucherFragment extends Fragment {
             protected Void doInBackground(Void... params) {
                 // Runs off the main thread. The result goes into a field that onPostExecute reads
                 // back on the main thread.
-                myVoucher = GetDataImpl.getInstance(getActivity()).getMyVoucher(username);
+                myVoucher = GetDataImpl.getInstance(context).getMyVoucher(username);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The user has left the screen: there is no pager to rebuild.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null result means the request failed. Only code "1" counts as success; on any
                 // other outcome no tabs are built.
                 if (myVoucher == null) {

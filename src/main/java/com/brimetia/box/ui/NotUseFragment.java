@@ -1,6 +1,5 @@
 package com.brimetia.box.ui;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,10 +54,10 @@ public class NotUseFragment extends Fragment {
     }
 
     /**
-     * Instances are created through newInstance().
+     * Instances are created through newInstance(). Public, so the framework can recreate the
+     * fragment on restore; its list comes back with the arguments.
      */
-    @SuppressLint("ValidFragment")
-    private NotUseFragment() {
+    public NotUseFragment() {
     }
 
 

@@ -1,6 +1,5 @@
 package com.brimetia.box.ui;
 
-import android.annotation.SuppressLint;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
@@ -48,8 +47,7 @@ public class OutTimeFragment extends Fragment {
         return fragment;
     }
 
-    @SuppressLint("ValidFragment")
-    private OutTimeFragment() {
+    public OutTimeFragment() {
     }
 
     @Nullable

@@ -76,6 +76,16 @@ public class MessageActivityTest {
 	}
 
 	@Test
+	public void unansweredRepliesShowTheEmptyPage() {
+		System.setProperty("http.proxyPort", "1");
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		Backend.settle();
+		View replies = page(activity, MessageFragment.class);
+		assertEquals(View.VISIBLE, replies.findViewById(R.id.empty_iv).getVisibility());
+		assertEquals(View.GONE, replies.findViewById(R.id.message_list).getVisibility());
+	}
+
+	@Test
 	public void pushedMessageIsStoredShownInItsTabAndOpensIt() {
 		MessageActivity open = Robolectric.buildActivity(MessageActivity.class,
 				new Intent().putExtra("type", 2)).setup().get();

@@ -40,6 +40,7 @@ public class MyGameFragmentTest {
 		assertEquals(View.VISIBLE, star.findViewById(R.id.iv_newserver).getVisibility());
 		assertEquals(View.INVISIBLE, guard.findViewById(R.id.iv_newserver).getVisibility());
 		assertEquals(View.VISIBLE, guard.findViewById(R.id.iv_gift).getVisibility());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
 		star.findViewById(R.id.tv_mygift).performClick();
 		Intent gift = shadowOf(main).getNextStartedActivity();
@@ -54,5 +55,18 @@ public class MyGameFragmentTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_rank)).isChecked());
 		assertEquals(View.INVISIBLE,
 				DownloadContentFragmentTest.row(list, "星辰传说").findViewById(R.id.iv_newserver).getVisibility());
+	}
+
+	@Test
+	public void anUninstallAfterAFailedLoadLeavesTheEmptyList() {
+		Backend.start();
+		System.setProperty("http.proxyPort", "1");
+		ContentActivity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.fl_home_cut, new MyGameFragment()).commitNow();
+		Backend.settle();
+		main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.wangcheng.guard")));
+		Backend.settle();
+		ListView list = (ListView) main.findViewById(R.id.lv_mygame);
+		assertEquals("", Backend.rows(list));
 	}
 }

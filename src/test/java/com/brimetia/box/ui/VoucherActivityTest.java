@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VoucherActivityTest {
 
 	private VoucherActivity vouchers;
+	private ActivityController<VoucherActivity> screen;
 
 	@Before
 	public void setUp() {
@@ -45,7 +47,8 @@ public class VoucherActivityTest {
 		ContentActivity home = Robolectric.buildActivity(ContentActivity.class).setup().get();
 		home.getSupportFragmentManager().findFragmentByTag("minecenter").getView().findViewById(R.id.voucher_ll).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		vouchers = Robolectric.buildActivity(VoucherActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(VoucherActivity.class, intent);
+		vouchers = screen.setup().get();
 		Backend.settle();
 	}
 
@@ -101,6 +104,21 @@ public class VoucherActivityTest {
 		Backend.settle();
 		exchange("VC8H2K0001");
 		assertEquals("该兑换码已被使用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myVouchersSurviveLeavingBeforeTheAnswerAndARotation() {
+		Backend.signIn("10086", "player01", "123456");
+		open();
+		vouchers.findViewById(R.id.radio_myvoucher).performClick();
+		vouchers.findViewById(R.id.radio_vouchercenter).performClick();
+		Backend.settle();
+		vouchers.findViewById(R.id.radio_myvoucher).performClick();
+		Backend.settle();
+		screen.recreate();
+		vouchers = screen.get();
+		Backend.settle();
+		assertTrue(shown(), shown().contains("领取"));
 	}
 
 	@Test
