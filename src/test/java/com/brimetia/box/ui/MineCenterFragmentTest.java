@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +84,28 @@ public class MineCenterFragmentTest {
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		String avatar = home.getSharedPreferences("config", Context.MODE_PRIVATE).getString("internet_image", "");
 		assertTrue(avatar, avatar.matches("http://www.appportal.example/upfiles/image/user/10086_\\d+\\.png"));
+
+		// a picture from the downloads provider, whose document id has no ':', goes on to the crop too
+		shadowOf(home.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
+			@Override
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			@Override
+			public boolean moveToFirst() {
+				return false;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		mine.findViewById(R.id.mine_center_user_icon_iv).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/12")));
+		assertEquals("com.android.camera.action.CROP", shadowOf(home).getNextStartedActivity().getAction());
 	}
 
 	@Test
