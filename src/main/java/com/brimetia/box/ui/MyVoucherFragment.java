@@ -80,7 +80,7 @@ public class MyVoucherFragment extends Fragment {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // The user has left the screen: there is no pager to rebuild.
-                if (!isAdded()) {
+                if (getActivity() == null) {
                     return;
                 }
                 // A null result means the request failed. Only code "1" counts as success; on any
