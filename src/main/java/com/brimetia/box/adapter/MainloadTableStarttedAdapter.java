@@ -59,10 +59,12 @@ public class MainloadTableStarttedAdapter extends BaseAdapter {
 		final ViewHold vh=(ViewHold)convertView.getTag();
 		final GameMainload gi=gms.get(position);
 		
+		// The icon is tagged with its image URL so a late image of a previous item is dropped.
+		vh.iv_game_icon.setTag(gi.game_image);
 		ImageCache.getBitmap(gms.get(position).game_image, ctx, new ImageCache.ImageCallBack() {
 			@Override
 			public void LoadImageFromIntenet(Bitmap bm) {
-				if(bm != null){
+				if(bm != null && gi.game_image.equals(vh.iv_game_icon.getTag())){
 					Bitmap roundCornerBitmap = Util.getRoundCornerImage(bm, 10);
 					vh.iv_game_icon.setImageBitmap(roundCornerBitmap); //显示从网络取到的图片
 				}
@@ -76,13 +78,16 @@ public class MainloadTableStarttedAdapter extends BaseAdapter {
 		vh.tv_game_name.setText(gms.get(position).game_name);
 		vh.tv_mainload_table.setText(gms.get(position).server_name);
 		vh.tv_start_time.setText(gms.get(position).server_time);
-		// An empty download URL disables and greys the button. The label set here is then
-		// overwritten by the install check below.
+		// An empty download URL disables and greys the button, any other enables it with no
+		// background. The label set here is then overwritten by the install check below.
 		if (TextUtils.isEmpty(gms.get(position).androidurl)) {
 			vh.tv_downloadOrOpen.setEnabled(false);
 			vh.tv_downloadOrOpen.setBackgroundColor(ctx.getResources().getColor(R.color.huise));
 			vh.tv_downloadOrOpen.setText("下载");
-		} 
+		} else {
+			vh.tv_downloadOrOpen.setEnabled(true);
+			vh.tv_downloadOrOpen.setBackgroundResource(0);
+		}
 		
 		// This runs after the empty-URL branch, so an installed game still shows the open label.
 		if(Util.isInstall(ctx, gms.get(position).baoming)){ //安装好了 即显示打开

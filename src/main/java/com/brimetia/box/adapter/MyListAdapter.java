@@ -88,13 +88,15 @@ public class MyListAdapter extends BaseAdapter{
 		vh.tv_theme.setText(gi.theme);
 		vh.tv_download.setTag(gi.androidurl);
 		convertView.setVerticalScrollBarEnabled(true);
-		// Only descriptions longer than 15 characters are written. For example, a 20-character
-		// desc shows its first 15 characters plus "...". desc must not be null.
+		// Descriptions longer than 15 characters are cut: a 20-character desc shows its first
+		// 15 characters plus "...". Shorter ones show whole. desc must not be null.
 		if(gi.desc.length()>15){
 			String str=gi.desc.substring(0, 15);
 			String srr=gi.desc.substring(15);
 			srr.replace(srr, "...");
 			vh.tv_game_desc.setText(str+"...");
+		}else{
+			vh.tv_game_desc.setText(gi.desc);
 		}
 		// While the list is scrolling, the install-state tag is left as is, which skips the
 		// package lookup. setIsScroll toggles this.

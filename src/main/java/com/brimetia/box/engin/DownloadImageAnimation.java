@@ -10,6 +10,7 @@ public class DownloadImageAnimation {
 	private WindowManager wm;
 	private WindowManager.LayoutParams wlp;
 	private Context ctx;
+	private ImageView iv;
 	private int screen_w,screen_h;
 	private int w_h_rate;
 	private int iv_x,iv_y;
@@ -18,15 +19,17 @@ public class DownloadImageAnimation {
 	private boolean flag = true;
 	private int lr_count=0;
 	private boolean flag_thread=true;
-	// Alternates the x offset left and right, then stops the ticker thread
+	// Moves the view 6 pixels left and right of x, then stops the ticker thread and removes the view
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			if (lr_count<=16) {
 				flag = !flag;
-				wlp.x = flag?6:-6;
+				wlp.x = iv_x+(flag?6:-6);
+				wm.updateViewLayout(iv, wlp);
 				lr_count++;
-			}else{
+			}else if (flag_thread){
 				flag_thread = false;
+				wm.removeView(iv);
 			}
 		};
 	};
@@ -34,6 +37,7 @@ public class DownloadImageAnimation {
 	public DownloadImageAnimation(Context ctx,ImageView iv,int x,int y) {
 		super();
 		this.ctx = ctx;
+		this.iv = iv;
 		wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 		screen_h = ctx.getResources().getDisplayMetrics().heightPixels;
 		screen_w = ctx.getResources().getDisplayMetrics().widthPixels;

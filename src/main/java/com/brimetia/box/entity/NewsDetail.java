@@ -83,7 +83,7 @@ public class NewsDetail implements JsonParseInterface, Serializable {
      * ExNews is an inner, non-static class, so each instance holds a reference to its NewsDetail
      * and can only be created through one.
      */
-    public class ExNews {
+    public class ExNews implements Serializable {
         public String id;
         public String name;
 

@@ -23,6 +23,9 @@ public class DialogUtil {
 	private static View view;
 	@SuppressWarnings("rawtypes")
 	private static void init(Context context,boolean flag,final AsyncTask task) {
+		if (dialog != null && dialog.isShowing()) {
+			return; // 已在显示：沿用这个对话框，只换提示信息
+		}
 		dialog = new Dialog(context, R.style.customDialog);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
@@ -41,6 +44,9 @@ public class DialogUtil {
 	
 	
 	private static void init(Context context,boolean flag) {
+		if (dialog != null && dialog.isShowing()) {
+			return; // 已在显示：沿用这个对话框，只换提示信息
+		}
 		dialog = new Dialog(context, R.style.customDialog);
 		view = LayoutInflater.from(context).inflate(
 				flag ? R.layout.ttw_pd1 : R.layout.ttw_pd, null);
@@ -52,6 +58,9 @@ public class DialogUtil {
 	
 	@SuppressWarnings({ "static-access", "deprecation" })
 	private static void init(Context context,boolean flag, final ClientConnectionManager connMgr,final  String type) {
+		if (dialog != null && dialog.isShowing()) {
+			return; // 已在显示：沿用这个对话框，只换提示信息
+		}
 		dialog = new Dialog(context, R.style.customDialog);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			

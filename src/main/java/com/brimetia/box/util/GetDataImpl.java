@@ -1746,8 +1746,9 @@ public class GetDataImpl {
 			if (is == null || "null".equals(s) || "".equals(s)) {
 				return null;
 			} else {
-				return Arrays.asList(JsonUtil.parseJson2ArrayNoShotName(
-						GameCategory.class, s));
+				GameCategory[] categorys = JsonUtil.parseJson2ArrayNoShotName(
+						GameCategory.class, s);
+				return categorys == null ? null : Arrays.asList(categorys);
 			}
 		}
 
@@ -2310,10 +2311,10 @@ public class GetDataImpl {
 			InputStream is = null;
 			String url = "";
 			if(type == 1){
-				url = "http://app.gamehub.example/Gift/getIndexData&";
+				url = "http://app.gamehub.example/Gift/getIndexData?";
 				is = doRequest(url+ "userid=" + userid + "&curPageNum=" + page, null);
 	        }else{
-	        	url = "http://app.gamehub.example/Gift/recommendGift&";
+	        	url = "http://app.gamehub.example/Gift/recommendGift?";
 	        	is = doRequest(url+ "userid=" + userid + "&curPageNum=" + page, null);
 	        }
 			String s = parseIs2Str(is);

@@ -139,7 +139,7 @@ public class MyReceiver extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 
-        if (list.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(pageName)) {
             //应用程序位于堆栈的顶层
             return 1;
         }

@@ -103,7 +103,7 @@ public class Constants30 {
      */
     public static final String URL_PINGCE = USE_PATH + "Discover30/newgameList";
 
-    public static final String URL_HOME_HEAD_MORE = USE_PATH + "index30/hotnewsList ";
+    public static final String URL_HOME_HEAD_MORE = USE_PATH + "index30/hotnewsList";
     public static final String URL_HOME_NEWGAME_MORE = USE_PATH + "index30/newgameList";
     public static final String URL_GAME_head_MORE = USE_PATH + "Newgame30/newgameNewsList";
     public static final String URL_NEWGAME_PINGCE_MORE = USE_PATH + "Newgame30/newgamePinceList";

@@ -121,13 +121,19 @@ public class MessageActivityTest {
 		Intent messages = shadowOf(main).getNextStartedActivity();
 		assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
 		assertEquals(1, messages.getIntExtra("type", 0));
+
+		// with no task of the app left, the app is started as well
+		Intent noTask = open(null, 2);
+		assertEquals(ContentActivity.class.getName(), noTask.getComponent().getClassName());
+		assertEquals(2, noTask.getIntExtra("type", 0));
 	}
 
-	/** Opens a notification of the type while the given activity is on top; returns what that starts. */
+	/** Opens a notification of the type while the given activity (null: no task) is on top; returns what that starts. */
 	private Intent open(ComponentName onTop, int type) {
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = onTop;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(onTop == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(top));
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":" + type + ",\"title\":\"停服维护\",\"content\":\"今晚22点停服维护两小时\"}");
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

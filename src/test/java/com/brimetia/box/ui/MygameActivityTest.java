@@ -138,6 +138,16 @@ public class MygameActivityTest {
 		assertFalse(Backend.texts(laidOut((ListView) games.findViewById(R.id.listView))).contains("龙域战纪"));
 	}
 
+	@Test
+	public void aTableRowReusedFromAGameWithoutApkCanDownload() {
+		List<GameMainload> tomorrow = GetDataImpl.getInstance(main).getGameMainloads().get("d2");
+		tomorrow.get(0).androidurl = "";
+		MainloadTableStarttedAdapter adapter = new MainloadTableStarttedAdapter(main.getLayoutInflater(), main, tomorrow);
+		View button = adapter.getView(1, adapter.getView(0, null, null), null).findViewById(R.id.tv_downloadOrOpen);
+		assertTrue(button.isEnabled());
+		assertEquals(null, button.getBackground());
+	}
+
 	@After
 	public void removeDownloads() throws Exception {
 		DownloadManager downloads = DownloadManager.getInstance(main);

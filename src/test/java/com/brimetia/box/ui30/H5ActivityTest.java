@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -59,6 +60,13 @@ public class H5ActivityTest {
 		js.showToast("开始游戏");
 		idle();
 		assertEquals("开始游戏", ShadowToast.getTextOfLatestToast());
+		js.showDialog("加载中");
+		idle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		js.showDialog("正在领取");
+		js.dismissDialog();
+		idle();
+		assertTrue(!loading.isShowing() && !ShadowDialog.getLatestDialog().isShowing());
 		js.copyToClipboard("MCTT-2024");
 		idle();
 		ClipboardManager clip = (ClipboardManager) h5.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -98,6 +106,15 @@ public class H5ActivityTest {
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.contains("username=player01&"));
 		assertTrue(Backend.page(url).contains("欢迎你，player01"));
+
+		// a link within the page's site stays in the WebView, one to another site opens in the browser
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "http://www.portal.example/h5/game?page=2");
+		client.shouldOverrideUrlLoading(web, "http://news.other.example/today");
+		assertEquals("http://www.portal.example/h5/game?page=2", shadowOf(web).getLastLoadedUrl());
+		Intent out = shadowOf(h5).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("http://news.other.example/today", out.getDataString());
 
 		js.gotoActivity("NoSuchActivity");
 		idle();
