@@ -11,10 +11,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.xutils.sample.download.DownloadInfo;
@@ -139,13 +145,21 @@ public class MygameActivityTest {
 	}
 
 	@Test
-	public void aTableRowReusedFromAGameWithoutApkCanDownload() {
+	public void aTableRowReusedForAnotherGameShowsThatGameAlone() {
 		List<GameMainload> tomorrow = GetDataImpl.getInstance(main).getGameMainloads().get("d2");
 		tomorrow.get(0).androidurl = "";
+		tomorrow.get(1).game_image = "";
 		MainloadTableStarttedAdapter adapter = new MainloadTableStarttedAdapter(main.getLayoutInflater(), main, tomorrow);
-		View button = adapter.getView(1, adapter.getView(0, null, null), null).findViewById(R.id.tv_downloadOrOpen);
-		assertTrue(button.isEnabled());
-		assertEquals(null, button.getBackground());
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		for (int i = 0; i < 3; i++) { // Picasso hands finished images over after a delay
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			Backend.settle();
+		}
+		// the first game's missing apk no longer disables the button, nor does its late icon replace the placeholder
+		assertTrue(row.findViewById(R.id.tv_downloadOrOpen).isEnabled());
+		assertEquals(null, row.findViewById(R.id.tv_downloadOrOpen).getBackground());
+		Bitmap icon = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_game_icon)).getDrawable()).getBitmap();
+		assertEquals(BitmapFactory.decodeResource(main.getResources(), R.drawable.adv_default).getWidth(), icon.getWidth());
 	}
 
 	@After
