@@ -43,20 +43,23 @@ public class SortResultFragment extends BaseFragment {
 	private Context ctx;// 在 onCreate()中获得
 	private View lv_footer_loadding ;
 	private int page = 1; // 在 doInBackground() 中自增
-	private int mark; // 由构造方法传入，作为 GetDataImpl#getGameItems(mark, type, page) 的参数
+	private int mark; // 由构造方法存入 arguments，在 onCreate() 中读出，作为 GetDataImpl#getGameItems(mark, type, page) 的参数
 	private int type; // 取自 Activity 的 Intent 中的 "type"
 	private boolean isLoading;
 	private List<GameItem> gameitems;
 	private SortAdapter sort_adapter;
-	private SortResultFragment(){}
+	public SortResultFragment(){}
 	public SortResultFragment(int mark) {
-		this.mark = mark;
+		Bundle args = new Bundle();
+		args.putInt("mark", mark);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.ctx = this.getActivity().getApplicationContext();
 		this.context = getActivity();
+		this.mark = getArguments().getInt("mark");
 		// When the Intent has no "type" extra, type is 0.
 		this.type = this.getActivity().getIntent().getIntExtra("type", 0);
 	}

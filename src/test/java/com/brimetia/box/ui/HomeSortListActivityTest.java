@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,20 @@ public class HomeSortListActivityTest {
 		Intent game = shadowOf(app).getNextStartedActivity();
 		assertEquals(GamedetailsActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals("11155", game.getStringExtra("gamedetail_gameid"));
+	}
+
+	@Test
+	public void aCategoryRecreatedByTheSystemKeepsItsNewestAndHottestTabs() {
+		Backend.start();
+		GamelibraryActivity library = Robolectric.buildActivity(GamelibraryActivity.class).setup().get();
+		library.findViewById(R.id.linear_wangluo).performClick();
+		ActivityController<HomeSortListActivity> controller = Robolectric.buildActivity(HomeSortListActivity.class,
+				shadowOf(library).getNextStartedActivity()).setup();
+		Backend.settle();
+		controller.recreate();
+		Backend.settle();
+		List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+		assertTrue(Backend.rows((ListView) tabs.get(0).getView().findViewById(R.id.lv_sort)).startsWith("下 载\n幻想西游\n"));
+		assertTrue(Backend.rows((ListView) tabs.get(1).getView().findViewById(R.id.lv_sort)).startsWith("下 载\n三国志·群雄\n"));
 	}
 }
