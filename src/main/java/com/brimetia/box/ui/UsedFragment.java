@@ -1,6 +1,5 @@
 package com.brimetia.box.ui;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -46,8 +45,7 @@ public class UsedFragment extends Fragment {
         return fragment;
     }
 
-    @SuppressLint("ValidFragment")
-    private UsedFragment() {
+    public UsedFragment() {
 
     }
 
