@@ -84,28 +84,28 @@ public class ScoreStoreConversionFragment extends BaseFragment {
 	 * 根据页码加载数据
 	 */
 	public void loadDataByPage(){	
-		new AsyncTask<Void, Void, Void>() {
+		new AsyncTask<Void, Void, List<ConversionGift>>() {
 			@Override
-			protected Void doInBackground(Void... params) {
-				// Each page is appended to the single list the adapter reads; nothing here clears
-				// it.
+			protected List<ConversionGift> doInBackground(Void... params) {
+				List<ConversionGift> temp = GetDataImpl.getInstance(ctx)
+						.getConversionGiftsByPage(page);
+				// This advances even when the fetch returned null, so the next call asks for the
+				// following page.
+				page++;
+				return temp;
+			}
+			@Override
+			protected void onPostExecute(List<ConversionGift> temp) {			
+				// Each page is appended, on the UI thread, to the single list the adapter reads;
+				// nothing here clears it.
 				if (conversions == null) {
 					conversions = new ArrayList<ConversionGift>();
 				}
-				List<ConversionGift> temp = GetDataImpl.getInstance(ctx)
-						.getConversionGiftsByPage(page);
 				if (temp != null) {
 					for (int i = 0; i < temp.size(); i++) {
 						conversions.add(temp.get(i));
 					}
 				}
-				// This advances even when the fetch returned null, so the next call asks for the
-				// following page.
-				page++;
-				return null;
-			}
-			@Override
-			protected void onPostExecute(Void result) {			
 				// page starts at 1 and is incremented after every fetch, so 2 means this is the
 				// first result. The adapter and item listener are created only then; later pages
 				// just refresh the adapter.
@@ -140,7 +140,7 @@ public class ScoreStoreConversionFragment extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			ConversionGift conversion = null;
-			if (conversions.size() > 0) {
+			if (position < conversions.size()) {
 				conversion = conversions.get(position);
 			}
 			if (conversion != null) {

@@ -85,31 +85,32 @@ public class ScoreStoreFragment extends BaseFragment {
 
 	public void loadDataByPage() {
 
-		new AsyncTask<Void, Void, Void>() {
+		new AsyncTask<Void, Void, List<ConversionTask>>() {
 
 			@Override
-			protected Void doInBackground(Void... params) {
+			protected List<ConversionTask> doInBackground(Void... params) {
+
+				List<ConversionTask> temp = GetDataImpl.getInstance(ctx).getConversionTaskByPage(page);
+				// Because of this increment, onPostExecute sees page == 2 right after the first
+				// load.
+				page++;
+				return temp;
+			}
+
+			protected void onPostExecute(List<ConversionTask> temp) {
 
 				if (conversions == null) {
 					conversions = new ArrayList<ConversionTask>();
 				}
 
-				// A null page adds nothing but still advances the page.
-				List<ConversionTask> temp = GetDataImpl.getInstance(ctx).getConversionTaskByPage(page);
+				// A null page adds nothing but still advances the page. Pages are appended here, on
+				// the UI thread that the list reads them on.
 				if (temp != null) {
 					for (int i = 0; i < temp.size(); i++) {
 						conversions.add(temp.get(i));
 
 					}
 				}
-				// Because of this increment, onPostExecute sees page == 2 right after the first
-				// load.
-				page++;
-				return null;
-			}
-
-			protected void onPostExecute(Void result) {
-
 				if (conversions != null && conversions.size() > 0) {
 
 					// After the first page, the adapter and item listener are created once. Later
@@ -251,7 +252,7 @@ public class ScoreStoreFragment extends BaseFragment {
 			Logger.msg(TAG, "lv_item被点击了");
 			// A row click opens the detail even for expired tasks. The tv_in button opens it only
 			// for active tasks.
-			final ConversionTask conversion = conversions.get(position);
+			final ConversionTask conversion = position < conversions.size() ? conversions.get(position) : null;
 			if (conversion != null) {
 
 				Intent conversion_intent = new Intent(ctx, ScoreStoreDetailActivity.class);

@@ -1,6 +1,7 @@
 package com.brimetia.box.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class ScoreStoreActivityTest {
 		openStore();
 		ListView tasks = list(ScoreStoreFragment.class);
 		assertTrue(Backend.texts(tasks).contains("下载星辰传说"));
+		tapFooter(tasks);
 		Backend.scrollToEnd(tasks);
 		assertTrue(Backend.rows(tasks), Backend.rows(tasks).contains("发表一篇帖子"));
 		tasks.performItemClick(tasks.getChildAt(0), 1, 1);
@@ -66,6 +68,7 @@ public class ScoreStoreActivityTest {
 		store.findViewById(R.id.tv_sort_new).performClick();
 		Backend.settle();
 		ListView goods = list(ScoreStoreConversionFragment.class);
+		tapFooter(goods);
 		goods.getChildAt(0).findViewById(R.id.tv_in).performClick();
 		Backend.settle();
 		TextView code = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gamegift_code);
@@ -202,6 +205,13 @@ public class ScoreStoreActivityTest {
 		((EditText) address.findViewById(R.id.et_contact)).setText(contact);
 		address.findViewById(R.id.btn_submit).performClick();
 		Backend.settle();
+	}
+
+	/** Taps the loading footer under a first page: it opens nothing. */
+	private void tapFooter(ListView list) {
+		assertEquals(1, list.getFooterViewsCount());
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(shadowOf(store).getNextStartedActivity());
 	}
 
 	private static View row(ListView list, int position) {
