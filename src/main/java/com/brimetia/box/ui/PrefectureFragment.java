@@ -166,7 +166,8 @@ public class PrefectureFragment extends Fragment {
             protected List<ForumTopic> doInBackground(Void... params) {
                 List<ForumTopic> forumTopicsList = null;
                 // If the sleep is interrupted, the request is skipped and null is returned, so
-                // onPostExecute leaves the list as it is.
+                // onPostExecute leaves the list as it is and only ends the refresh or steps the
+                // page back.
                 try {
                     Thread.sleep(800);//人为延时
                     //1、请求服务器端返回新的Page的数据集合
@@ -191,10 +192,12 @@ public class PrefectureFragment extends Fragment {
                     if (page == 1) {
                         //只有在下拉刷新列表时处理（默认是第一页数据）
                         //将原有的数据集合清空，并设置成新获取的数据
-                        forumTopics.clear();
+                        if (forumTopics != null) forumTopics.clear();
                         // The old list is emptied first, and the adapter then reads the new list,
                         // because getCount and getView always go through the forumTopics field.
+                        // After a failed first load there is no adapter yet, and it is set here.
                         forumTopics = result;
+                        if (listViewAdapte == null) mPrefectureListView.setAdapter(listViewAdapte = new ListViewAdapter());
                         //3、更新列表，显示最新数据
                         listViewAdapte.notifyDataSetChanged();
 
@@ -209,11 +212,18 @@ public class PrefectureFragment extends Fragment {
                         // addAll of an empty list changes nothing, so only the footer and toast
                         // react.
                         if (result.size() == 0) {
+                            // an empty (or failed) page is asked for again at the next last-item event
+                            PrefectureFragment.this.page--;
                             Util.showTextToast(context, "已经是最后一条数据了...");
                             //删除底部加载条目
                             ((ListView)mPrefectureListView.getRefreshableView()).removeFooterView(lv_footer_loadding);
                         }
                     }
+                } else if (page == 1) {
+                    mPrefectureListView.onRefreshComplete();
+                } else {
+                    // the failed page is asked for again at the next last-item event
+                    PrefectureFragment.this.page--;
                 }
             }
         }.execute();
@@ -270,11 +280,12 @@ public class PrefectureFragment extends Fragment {
                 if (!NetworkImpl.isNetWorkConneted(getActivity())){
                     //若未连接网络，则提示用户
                     Toast.makeText(context,"网络连接错误，请检检查当前网络状态！" , Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (position <= forumTopics.size()) {
                     //有网络连接，则打开帖子页面
                     Intent intent = new Intent(getContext(), BBSWebActivity.class);
                     // The inner ListView counts the pull-to-refresh header as position 0, so the
-                    // topic index is one less than the clicked position.
+                    // topic index is one less than the clicked position; the loading footer
+                    // after the last topic opens nothing.
                     intent.putExtra("id", forumTopics.get(position - 1).getTid());
                     intent.putExtra("type","myPostings");
                     startActivity(intent);

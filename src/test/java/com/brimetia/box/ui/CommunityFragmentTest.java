@@ -108,6 +108,11 @@ public class CommunityFragmentTest {
 				.findViewById(R.id.prefecture_listview);
 		ListView list = topics.getRefreshableView();
 		assertEquals(10, topicCount(list));
+		list.performItemClick(null, 11, 11); // the loading footer under the ten topics opens nothing
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		System.setProperty("http.proxyPort", "1"); // the server is out of reach: the page is asked for again
+		assertEquals(10, Backend.scrollToEnd(list));
+		Backend.start();
 		assertEquals(12, Backend.scrollToEnd(list));
 		list.performItemClick(null, 12, 12);
 		assertForumPage("134", "myPostings");
