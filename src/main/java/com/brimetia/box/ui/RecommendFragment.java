@@ -193,14 +193,14 @@ public class RecommendFragment extends Fragment  {
                         elvAdapter = new RecommendElvAdapter();
                         mRecommendELV.setAdapter(elvAdapter);
                         recommend_all_tv.setText("所有专区（" + count + ")");
-                        dismissloadding();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-
+                // also after a failed load, so that a pull can load the zones again
+                dismissloadding();
             }
         }.execute();
     }
@@ -259,16 +259,19 @@ public class RecommendFragment extends Fragment  {
                             count += allPrefecture.get(key).size();
                         }
                     }
+                    parents.subList(i, parents.size()).clear();
                     if (allPrefecture.containsKey("fflist")) {
+                        if (mRecommendedGridViewAdapter == null) mRecommendedGV.setAdapter(mRecommendedGridViewAdapter = new RecommendGridViewAdapter(allPrefecture.get("fflist")));
                         mRecommendedGridViewAdapter.update(allPrefecture.get("fflist"));
                         recommended_tv.setText("已关注专区（" + allPrefecture.get("fflist").size() + ")");
                     } else {
                         recommended_tv.setText("已关注专区（0)");
                     }
-                    community_recommended.onRefreshComplete();
+                    if (elvAdapter == null) mRecommendELV.setAdapter(elvAdapter = new RecommendElvAdapter());
                     elvAdapter.notifyDataSetChanged();
                     recommend_all_tv.setText("所有专区（" + count + ")");
                 }
+                community_recommended.onRefreshComplete();
 
             }
         }.execute();
@@ -305,12 +308,12 @@ public class RecommendFragment extends Fragment  {
     private class RecommendElvAdapter extends BaseExpandableListAdapter {
         @Override
         public void registerDataSetObserver(DataSetObserver observer) {
-
+            super.registerDataSetObserver(observer);
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver observer) {
-
+            super.unregisterDataSetObserver(observer);
         }
 
         @Override
