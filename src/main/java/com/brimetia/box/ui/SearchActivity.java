@@ -153,9 +153,9 @@ public class SearchActivity extends Activity {
         }
 
         hotSearch = (RelativeLayout) findViewById(R.id.hot_search_rl);
+        flowLayout = (FlowLayout) findViewById(R.id.flowlayout);
         if (NetworkImpl.isNetWorkConneted(this)) {
-            // flowLayout is first assigned in initChildViews. Until the keywords arrive, a press
-            // here would reach a null flowLayout.
+            // Until the keywords arrive, a press here would draw no chips.
             keyword_change_iv.setClickable(false);
             task = new AsyncTask<Void, Void, SearchKeyword>() {
                 @Override
@@ -532,10 +532,10 @@ public class SearchActivity extends Activity {
             try {
                 // remark is halved onto the five-star scale. For example, "7" gives 3.5, which
                 // shows four stars.
-                double score = Double.valueOf(gi.getRemark()) / 2;
+                double score = Double.valueOf(String.valueOf(gi.getRemark())) / 2;
                 vh.setupRatingBar((float) score);
             } catch (NumberFormatException e) {
-                // A non-numeric remark falls back to 4, which shows four stars.
+                // A non-numeric or missing ("null") remark falls back to 4, which shows four stars.
                 vh.setupRatingBar(4);
                 Logger.e(GamedetailsActivity.class,e.getMessage());
             }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,6 +90,17 @@ public class SearchActivityTest {
 		activity.findViewById(R.id.keyword_change_iv).performClick();
 		assertEquals("网络连接失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(keywords, shown(activity, R.id.flowlayout));
+	}
+
+	@Test
+	public void openedOfflineTheKeywordButtonHasNoKeywordsToChangeOnceTheNetworkReturns() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SearchActivity activity = open();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		activity.findViewById(R.id.keyword_change_iv).performClick();
+		assertEquals("", shown(activity, R.id.flowlayout));
 	}
 
 	@Test
