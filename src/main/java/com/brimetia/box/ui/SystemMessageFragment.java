@@ -243,7 +243,8 @@ public class SystemMessageFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			return MyMessages.size();
+			// null after a failed load, which shows as no rows
+			return MyMessages == null ? 0 : MyMessages.size();
 		}
 
 		@Override
