@@ -164,11 +164,11 @@ public class UserCenterJifenActivity extends BaseActivity implements View.OnClic
 
 		/**
 		 * Appends each entry of the given list to the adapter's list and refreshes. A null list is
-		 * ignored.
+		 * ignored; the adapter's own list (toalList) is already shown and is only refreshed.
 		 */
 		public void setList(List<IntegralLog> list){
 			if(list!=null){
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != items && i < list.size(); i++) {
 					items.add(list.get(i));
 				}
 				notifyDataSetChanged();
