@@ -274,9 +274,10 @@ public class SortResultFragment extends BaseFragment {
 			}
 
 			try {
-				Double remark = Double.valueOf(gi.remark);
+				Double remark = Double.valueOf(String.valueOf(gi.remark));
 				// remark is halved onto the five-star scale. For example, "7" gives 3.5, which
-				// shows four stars. Non-numeric text falls back to 4.0, also four stars.
+				// shows four stars. Non-numeric or missing ("null") text falls back to 4.0, also
+				// four stars.
 				vh.setupRatingBar((float) (remark/2.0));
 			}catch (NumberFormatException e){
 				vh.setupRatingBar((float) 4.0);
