@@ -132,6 +132,9 @@ public class CollectInvitationFragment extends Fragment {
                     invitationAdapter = new CollectInvitationAdapter();
                     mCollectInvitationLV.setAdapter(invitationAdapter);
                     loading.setVisibility(View.GONE);
+                } else {
+                    loading.setVisibility(View.GONE);
+                    Util.showTextToast(context, "数据请求失败，请稍后重试！");
                 }
             }
         }.execute();

@@ -59,7 +59,7 @@ public class CommunityFragment extends Fragment{
         final RecommendFragment recommendFragment = RecommendFragment.newInstance();
         fragments.add(prefectureFragment);
         fragments.add(recommendFragment);
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(viewPagerAdapter);
         mTabs.setTabMode(TabLayout.MODE_FIXED);
         mTabs.setupWithViewPager(mViewPager);

@@ -222,12 +222,13 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
             Picasso.with(getActivity()).load("http://www.portal.example/upfiles/image/"+discoverListBeanList.get(3).getPic()).placeholder(R.drawable.adv_default).config(Bitmap.Config.RGB_565).into(discovery_recommend_four_iv);
         }
         // Click listeners for the slots and the H5 image are attached only here. Before a
-        // successful load these views do nothing, so onClick never sees a null list for them.
+        // successful load these views do nothing, so onClick never sees a null list for them; the
+        // H5 image takes clicks only while the H5 response has its data.
         discovery_recommend_one_ll.setOnClickListener(this);
         discovery_recommend_two_ll.setOnClickListener(this);
         discovery_recommend_three_ll.setOnClickListener(this);
         discovery_recommend_four_ll.setOnClickListener(this);
-        h5Imageview.setOnClickListener(this);
+        h5Imageview.setOnClickListener(h5Data.getData() != null ? this : null);
     }
 
     private void initView(View view) {

@@ -54,7 +54,7 @@ public class DownloadContentFragment extends Fragment {
                     
                     // The adapter is given this same listener, so its error page can call back
                     // into this retry.
-                    downloadAdapter = new DownloadMFragmentAdapter(getActivity().getSupportFragmentManager(), count, ctx, onclick);
+                    downloadAdapter = new DownloadMFragmentAdapter(getChildFragmentManager(), count, ctx, onclick);
                     
                     vp_content.setAdapter(downloadAdapter);
                     
@@ -80,15 +80,16 @@ public class DownloadContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         // The inflated view is cached across onCreateView calls. On reuse it is detached from its
-        // old parent, because a view with a parent cannot be added again. Note that removeAllViews
-        // drops every child of that parent.
+        // old parent, if it still has one, because a view with a parent cannot be added again.
         if (view == null) {
             view = inflater.inflate(R.layout.ttw_download_manager, null);
             
             initUIAndListener(view);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeAllViews();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
         
         return view;
@@ -122,7 +123,7 @@ public class DownloadContentFragment extends Fragment {
         // - 0) / 2 = 270 and one is 270 * 2 + 0 = 540.
         offset = (DimensionUtil.getWidth(getActivity()) / 2 - v_slider.getWidth()) / 2;
         // 将内容区域的fragment适配器对象，关联到ViewPager控件:
-        downloadAdapter = new DownloadMFragmentAdapter(getActivity().getSupportFragmentManager(), count, ctx, onclick);
+        downloadAdapter = new DownloadMFragmentAdapter(getChildFragmentManager(), count, ctx, onclick);
         
         vpPageChangeListener = new VpPageChangeListener();
         vp_content.setAdapter(downloadAdapter);

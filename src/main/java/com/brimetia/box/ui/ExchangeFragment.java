@@ -30,6 +30,9 @@ public class ExchangeFragment extends Fragment {
     private MyVoucherFragment.Refresh refresh;
     private Context context;
 
+    public ExchangeFragment() {
+    }
+
     public ExchangeFragment(MyVoucherFragment.Refresh refresh) {
         this.refresh = refresh;
     }
@@ -108,7 +111,13 @@ public class ExchangeFragment extends Fragment {
                         // The dialog is dismissed before refresh runs, so the voucher list reloads
                         // only after confirmation.
                         dialog.dismiss();
-                        refresh.notifyData();
+                        // A fragment the system restored was handed no refresh: the voucher page
+                        // that holds it reloads instead.
+                        if (refresh != null) {
+                            refresh.notifyData();
+                        } else {
+                            ((MyVoucherFragment) getParentFragment()).initData();
+                        }
                     }
                 });
 

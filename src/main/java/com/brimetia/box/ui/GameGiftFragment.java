@@ -209,12 +209,16 @@ public class GameGiftFragment extends Fragment implements CallBack {
 			protected void onPostExecute(Void v) {
 				super.onPostExecute(v);
 				DialogUtil.dismissDialog();
+				if(!isAdded()){
+					return;
+				}
 				String code = giftCode != null ? giftCode.getCode() : null;
 				// Only a response code of "1" counts as success; a null response or any other code
-				// gives the failure toast.
+				// gives the failure toast and gives the button its label back.
 				if(!"1".equals(code)){
 					Toast.makeText(ctx,"数据请求失败，请稍后重试！",Toast.LENGTH_SHORT).show();
-				}else if(giftCode!=null){
+				}
+				if("1".equals(code)){
 					currentGift = gift;
 					if(gift.getRestcount().equals("0")) {
 						giftDialog.showDialog1(giftCode.getData().getCode(), giftCode.getData().getTao(),gift.getGameid(),tv_get,giftCode.getMsg(),null);
@@ -259,7 +263,7 @@ public class GameGiftFragment extends Fragment implements CallBack {
 			protected void onPostExecute(Void v) {
 				super.onPostExecute(v);
 				DialogUtil.dismissDialog();
-				if(giftCode!=null){
+				if(giftCode!=null&&"1".equals(giftCode.getCode())){
 					tv_code.setText(giftCode.getData().getCode());
 					// The text shows the view count from the response, e.g. a count of 3 is shown
 					// as that number of views.

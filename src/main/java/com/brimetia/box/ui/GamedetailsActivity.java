@@ -218,6 +218,9 @@ public class GamedetailsActivity extends AppCompatActivity implements View.OnCli
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (isFinishing() || getSupportFragmentManager().isDestroyed()) {
+                    return;
+                }
                 //关闭加载进度
                 dismissloadding();
                 //如果接口数据请求失败则关闭当前页
@@ -233,7 +236,7 @@ public class GamedetailsActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(getApplicationContext(), "数据请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (gameDetails.getData() != null) {
+                if (gameDetails.getData() != null && gameDetails.getData().getGame() != null) {
                     //各种游戏详情 项数据解析
                     if (gameDetails.getData().getGame() != null) {
                         game = gameDetails.getData().getGame();

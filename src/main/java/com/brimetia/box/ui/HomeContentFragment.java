@@ -61,8 +61,7 @@ public class HomeContentFragment extends Fragment {
 
 		vp_content = (ViewPager) view.findViewById(R.id.vp_content);
 
-		homeadapter = new HomeFragmentAdapter(getActivity()
-				.getSupportFragmentManager(), 1, ctx, null);
+		homeadapter = new HomeFragmentAdapter(getChildFragmentManager(), 1, ctx, null);
 
 		vpPageChangeListener = new VpPageChangeListener();
 

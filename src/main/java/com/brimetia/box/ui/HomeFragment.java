@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -352,6 +353,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initData_recommand() {
+        // A task runs once: a view created again loads through a new one.
+        if (initTask.getStatus() != AsyncTask.Status.PENDING) {
+            getDataOnce();
+            return;
+        }
         initTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -365,6 +371,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         @Override
         protected void onPostExecute(Integer result) {
+            if (getActivity() == null) {
+                return;
+            }
             content.onRefreshComplete();
             dismissloadding();
             if (homeData == null) {
@@ -490,6 +499,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             protected void onPostExecute(Void result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 content.onRefreshComplete();
                 dismissloadding();
                 if (homeData == null) {
@@ -745,7 +757,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (newlistBeanList.get(i).getTitle() != null) {
                 holder.title.setText(newlistBeanList.get(i).getTitle());
             }
-            if (newlistBeanList.get(i).getPubtime() != null && newlistBeanList.get(i).getReadcount() != null) {
+            if (!TextUtils.isEmpty(newlistBeanList.get(i).getPubtime()) && newlistBeanList.get(i).getReadcount() != null) {
                 String pubtime = newlistBeanList.get(i).getPubtime();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String time = dateFormat.format(new Date(Long.parseLong(pubtime) * 1000));
@@ -812,7 +824,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             holder.title.setText(newnewsBeanList.get(i).getTitle());
             String pubtime = newnewsBeanList.get(i).getPubtime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String time = dateFormat.format(new Date(Long.parseLong(pubtime) * 1000));
+            String time = TextUtils.isEmpty(pubtime) ? "" : dateFormat.format(new Date(Long.parseLong(pubtime) * 1000));
             holder.date.setText("阅读:" + newnewsBeanList.get(i).getReadcount() + "   " + time);
             Picasso.with(getActivity())
                     .load("http://img.gamecenter.example/upfiles/image/" + newnewsBeanList.get(i).getPic())

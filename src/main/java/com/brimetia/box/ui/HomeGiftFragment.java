@@ -210,6 +210,8 @@ public class HomeGiftFragment extends Fragment implements CallBack{
      * 请求数据 初始化界面
      */
     private void loadDataForgift() {
+        // The first page is loaded again for a view created again.
+        page = 1;
         isLoading = true;
         showloadding();
         //启动异步任务
@@ -364,11 +366,16 @@ public class HomeGiftFragment extends Fragment implements CallBack{
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 DialogUtil.dismissDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (giftCode ==null||giftCode.getData()==null) {
                     Toast.makeText(context, "数据请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                    tv_get.setText(gift.getRestcount().equals("0") ? "淘\n号" : "领\n取");
                 } else {
                     if (giftCode.getData().getCode() == null) {
                         Toast.makeText(context, "数据请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                        tv_get.setText(gift.getRestcount().equals("0") ? "淘\n号" : "领\n取");
                     } else {
                         String code = giftCode.getCode();
                         if ("1".equals(code)) {
@@ -588,7 +595,7 @@ public class HomeGiftFragment extends Fragment implements CallBack{
                         if (mygameupdate_adapter != null)
                             mygameupdate_adapter.setIsScroll(false);
 
-                        if (isScrollBottom) {
+                        if (isScrollBottom && mygameupdate_adapter != null) {
                             //条目数为10的倍数时才继续加载下一页
                             if (mygameupdate_adapter.getCount() % 10 == 0) {
                                 loadMoreGift();

@@ -64,7 +64,7 @@ public class MyVoucherFragment extends Fragment {
     /**
      * 请求我的代金券的网络接口。
      */
-    private void initData() {
+    void initData() {
         // Falls back to "1" when no login name has been saved.
         final String username = SharePrefUtil.getString(getActivity(), "login_username2", "1");
         new AsyncTask<Void, Void, Void>() {

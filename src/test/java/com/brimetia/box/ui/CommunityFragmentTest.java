@@ -140,7 +140,7 @@ public class CommunityFragmentTest {
 	}
 
 	private Fragment fragment(Class<? extends Fragment> type) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("community").getChildFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
 				return f;
 			}

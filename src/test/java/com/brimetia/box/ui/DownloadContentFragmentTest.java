@@ -98,13 +98,13 @@ public class DownloadContentFragmentTest {
 
 	private View host() {
 		activity.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new DownloadContentFragment()).commitNow();
+				.add(android.R.id.content, new DownloadContentFragment(), "manager").commitNow();
 		Backend.settle();
 		return activity.findViewById(R.id.vp_content).getRootView();
 	}
 
 	private View page(int mark) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("manager").getChildFragmentManager().getFragments()) {
 			if (f instanceof DownloadFragment && f.getArguments().getInt(DownloadMFragmentAdapter.FRAGMENT_MARK) == mark) {
 				return f.getView();
 			}

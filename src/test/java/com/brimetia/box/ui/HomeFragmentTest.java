@@ -47,7 +47,7 @@ public class HomeFragmentTest {
 	private void start() {
 		activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
 		Backend.settle();
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("home").getChildFragmentManager().getFragments()) {
 			if (f instanceof HomeFragment) {
 				home = f.getView();
 			}
