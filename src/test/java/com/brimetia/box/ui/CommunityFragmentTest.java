@@ -1,6 +1,7 @@
 package com.brimetia.box.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,16 @@ public class CommunityFragmentTest {
 		pull(topics);
 		assertEquals(10, topicCount(list));
 		assertEquals(12, Backend.scrollToEnd(list));
+	}
+
+	@Test
+	public void theTabsPagesGoWithIt() {
+		openCommunity();
+		Fragment community = activity.getSupportFragmentManager().findFragmentByTag("community");
+		activity.getSupportFragmentManager().beginTransaction().remove(community).commitNow();
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			assertFalse(f.toString(), f instanceof PrefectureFragment || f instanceof RecommendFragment);
+		}
 	}
 
 	private void pull(View view) {

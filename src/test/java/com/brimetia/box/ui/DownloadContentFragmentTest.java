@@ -87,6 +87,18 @@ public class DownloadContentFragmentTest {
 		assertTrue(Backend.rows((ListView) page(1).findViewById(R.id.lv_download_gameupdate)).contains("星辰传说"));
 	}
 
+	@Test
+	public void theManagerShownAgainShowsItsPages() {
+		host();
+		Fragment manager = activity.getSupportFragmentManager().findFragmentByTag("manager");
+		activity.getSupportFragmentManager().beginTransaction().detach(manager).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(manager).commitNow();
+		Backend.settle();
+		manager.getView().findViewById(R.id.tv_game_update).performClick();
+		Backend.settle();
+		assertTrue(Backend.rows((ListView) page(1).findViewById(R.id.lv_download_gameupdate)).contains("星辰传说"));
+	}
+
 	@After
 	public void removeDownloads() throws Exception {
 		DownloadManager downloads = DownloadManager.getInstance(RuntimeEnvironment.getApplication());

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.brimetia.box.Backend;
 import com.brimetia.box.R;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.sample.download.DownloadInfo;
@@ -36,6 +38,7 @@ import java.io.File;
 public class GamedetailsActivityTest {
 
 	private GamedetailsActivity activity;
+	private ActivityController<GamedetailsActivity> controller;
 
 	@Before
 	public void setUp() {
@@ -52,7 +55,8 @@ public class GamedetailsActivityTest {
 	private void open(String gameid, String flag) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GamedetailsActivity.class)
 				.putExtra("gamedetail_gameid", gameid).putExtra("flag", flag);
-		activity = Robolectric.buildActivity(GamedetailsActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(GamedetailsActivity.class, intent).setup();
+		activity = controller.get();
 		Backend.settle();
 	}
 
@@ -134,6 +138,27 @@ public class GamedetailsActivityTest {
 		String dialog = Backend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(dialog, dialog.matches("(?s).*JSKB-000\\d.*"));
 		assertEquals("已\n领\n取\n", Backend.texts(get));
+	}
+
+	@Test
+	public void aFailedClaimGivesTheButtonBackAndALeftPageTakesNoLateResult() {
+		open("11158", "gift");
+		TextView get = (TextView) tab(1, GameGiftFragment.class).findViewById(R.id.tv_get);
+		Backend.signIn("10087", "gamer02", "654321");
+		System.setProperty("http.proxyPort", "1");
+		get.performClick();
+		Backend.settle();
+		Backend.start();
+		assertEquals("数据请求失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals("领\n取", get.getText().toString());
+
+		get.performClick();
+		controller.pause().stop().destroy();
+		Backend.settle();
+		GamedetailsActivity left = Robolectric.buildActivity(GamedetailsActivity.class, activity.getIntent()).create().get();
+		left.finish();
+		Backend.settle();
+		assertNull(((ViewPager) left.findViewById(R.id.game_detail_vp)).getAdapter());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.brimetia.box.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +76,17 @@ public class HomeFragmentTest {
 	}
 
 	/** Releases a pull as the pull-to-refresh view does: it hands the release to the page's listener. */
-	@SuppressWarnings("unchecked")
 	private void pullDown() throws ReflectiveOperationException {
+		release();
+		Backend.settle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void release() throws ReflectiveOperationException {
 		PullToRefreshBase<ScrollView> content = home.findViewById(R.id.content);
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		listener.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener<ScrollView>) listener.get(content)).onRefresh(content);
-		Backend.settle();
 	}
 
 	@Test
@@ -153,6 +159,37 @@ public class HomeFragmentTest {
 		assertNull(clickRow(R.id.hot_ranking_listview, 0));
 		assertNull(click(R.id.kaice_more));
 		assertEquals("网络连接错误，请检检查当前网络状态！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPageShownAgainLoadsItsListsAndALeftScreenTakesNoLateResult() throws ReflectiveOperationException {
+		start();
+		Fragment page = activity.getSupportFragmentManager().findFragmentByTag("home").getChildFragmentManager().getFragments().get(0);
+		page.getFragmentManager().beginTransaction().detach(page).commitNow();
+		page.getFragmentManager().beginTransaction().attach(page).commitNow();
+		Backend.settle();
+		home = page.getView();
+		assertTrue(texts(R.id.hot_ranking_listview).contains("三国志·群雄"));
+
+		// the user leaves while a refresh is loading
+		ActivityController<ContentActivity> left = Robolectric.buildActivity(ContentActivity.class).setup();
+		Backend.settle();
+		home = left.get().getSupportFragmentManager().findFragmentByTag("home").getChildFragmentManager()
+				.getFragments().get(0).getView();
+		release();
+		left.pause().stop().destroy();
+		Backend.settle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.content).getVisibility());
+	}
+
+	@Test
+	public void theHomePageGoesWithItsHost() {
+		start();
+		activity.getSupportFragmentManager().beginTransaction()
+				.remove(activity.getSupportFragmentManager().findFragmentByTag("home")).commitNow();
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			assertFalse(f.toString(), f instanceof HomeFragment);
+		}
 	}
 
 	@Test

@@ -2,11 +2,13 @@ package com.brimetia.box.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +104,13 @@ public class VoucherActivityTest {
 		Backend.settle();
 		exchange("VC8H2K0001");
 		assertEquals("该兑换码已被使用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theExchangePageIsRestoredWithTheScreen() {
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExchangeFragment(null)).commitNow();
+		assertNotNull(screen.recreate().get().findViewById(R.id.exchange_voucher_btn));
 	}
 
 	@Test
