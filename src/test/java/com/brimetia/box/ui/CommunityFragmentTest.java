@@ -1,6 +1,7 @@
 package com.brimetia.box.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,16 @@ public class CommunityFragmentTest {
 		assertEquals(12, Backend.scrollToEnd(list));
 	}
 
+	@Test
+	public void theTabsPagesGoWithIt() {
+		openCommunity();
+		Fragment community = activity.getSupportFragmentManager().findFragmentByTag("community");
+		activity.getSupportFragmentManager().beginTransaction().remove(community).commitNow();
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			assertFalse(f.toString(), f instanceof PrefectureFragment || f instanceof RecommendFragment);
+		}
+	}
+
 	private void pull(View view) {
 		int[] ys = { 10, 40, 50, 60, 900 };
 		for (int i = 0; i < ys.length; i++) {
@@ -145,7 +156,7 @@ public class CommunityFragmentTest {
 	}
 
 	private Fragment fragment(Class<? extends Fragment> type) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("community").getChildFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
 				return f;
 			}

@@ -87,6 +87,18 @@ public class DownloadContentFragmentTest {
 		assertTrue(Backend.rows((ListView) page(1).findViewById(R.id.lv_download_gameupdate)).contains("星辰传说"));
 	}
 
+	@Test
+	public void theManagerShownAgainShowsItsPages() {
+		host();
+		Fragment manager = activity.getSupportFragmentManager().findFragmentByTag("manager");
+		activity.getSupportFragmentManager().beginTransaction().detach(manager).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(manager).commitNow();
+		Backend.settle();
+		manager.getView().findViewById(R.id.tv_game_update).performClick();
+		Backend.settle();
+		assertTrue(Backend.rows((ListView) page(1).findViewById(R.id.lv_download_gameupdate)).contains("星辰传说"));
+	}
+
 	@After
 	public void removeDownloads() throws Exception {
 		DownloadManager downloads = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
@@ -98,13 +110,13 @@ public class DownloadContentFragmentTest {
 
 	private View host() {
 		activity.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new DownloadContentFragment()).commitNow();
+				.add(android.R.id.content, new DownloadContentFragment(), "manager").commitNow();
 		Backend.settle();
 		return activity.findViewById(R.id.vp_content).getRootView();
 	}
 
 	private View page(int mark) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("manager").getChildFragmentManager().getFragments()) {
 			if (f instanceof DownloadFragment && f.getArguments().getInt(DownloadMFragmentAdapter.FRAGMENT_MARK) == mark) {
 				return f.getView();
 			}

@@ -119,6 +119,14 @@ public class VoucherActivityTest {
 		vouchers = screen.get();
 		Backend.settle();
 		assertTrue(shown(), shown().contains("领取"));
+		// The exchange page is restored with the screen too.
+		vouchers.findViewById(R.id.radio_myvoucher).performClick();
+		Backend.settle();
+		((ViewPager) vouchers.findViewById(R.id.myvoucher_vp)).setCurrentItem(3);
+		Backend.settle();
+		vouchers = screen.recreate().get();
+		Backend.settle();
+		assertTrue(shown(), shown().contains("领取"));
 	}
 
 	@Test
