@@ -32,5 +32,3 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.brimetia.box
 P
-# the app keeps its own Manifest class (the permission constant) in src/main/java
-rm -f $T/generated-sources/r/com/brimetia/box/Manifest.java
