@@ -23,8 +23,7 @@ public class MessageDBimpl {
 	}
 	
 	public static MessageDBimpl getInstance(Context context){
-		MessageDBimpl searchMessageDBimpl = new MessageDBimpl(context);
-		return searchMessageDBimpl;
+		return new MessageDBimpl(context);
 	}
 	
 	public List<SystemMessage> getMessageList(int type){
