@@ -58,8 +58,8 @@ public class UserInfoService extends Service {
 	
 	public static void startService(Context ctx){
 		if (!isServiceRun(ctx)) {
-			Intent miningIntent = new Intent(ctx, UserInfoService.class);
-			ctx.startService(miningIntent);
+			Intent serviceIntent = new Intent(ctx, UserInfoService.class);
+			ctx.startService(serviceIntent);
 			
 			Util.getGameAndAppId(ctx);
 		}
