@@ -75,7 +75,7 @@ public class SearchInfoDBimpl {
 	/**
 	 * 删除一条搜索记录（按游戏名）
 	 */
-	public void deleteSearchinfoByGameid(String gameName) {
+	public void deleteSearchinfoByGameName(String gameName) {
 		if (gameName == null) {
 			return;
 		}

@@ -694,7 +694,7 @@ public class SearchActivity extends Activity {
                 String gameName = locals.get((Integer) view.getTag());
                 Logger.msg(TAG, "str:" + gameName + " 被点击了...");
 
-                SearchInfoDBimpl.getInstance(getApplicationContext()).deleteSearchinfoByGameid(gameName);
+                SearchInfoDBimpl.getInstance(getApplicationContext()).deleteSearchinfoByGameName(gameName);
                 // Removes the first element equal to the item at that position.
                 locals.remove(locals.get((Integer) view.getTag()));
                 searchAdapter.notifyDataSetChanged();
