@@ -1787,10 +1787,9 @@ public class GetDataImpl {
 		/**
 		 * json String 转换成 bean
 		 */
-		@SuppressWarnings("unchecked")
 		public <T> T getInfo(String data, Class<T> clazz) {
 			Gson gson = new Gson();
-			return (T) gson.fromJson(data, clazz);
+			return gson.fromJson(data, clazz);
 		}
 
 		
