@@ -134,17 +134,17 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
 
-    public int getAppSatus(Context context, String pageName) {
+    public int getAppSatus(Context context, String packageName) {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 
-        if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(packageName)) {
             //应用程序位于堆栈的顶层
             return 1;
         }
         for (ActivityManager.RunningTaskInfo info : list) {
-            if (info.topActivity.getPackageName().equals(pageName)) {
+            if (info.topActivity.getPackageName().equals(packageName)) {
                 //应用程序在手机里，但不是顶层
                 return 2;
             }
