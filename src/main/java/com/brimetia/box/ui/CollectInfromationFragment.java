@@ -134,12 +134,12 @@ public class CollectInfromationFragment extends Fragment {
         mCollectInfromationLV.setMenuCreator(creator);
         mCollectInfromationLV.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int i, SwipeMenu swipeMenu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu swipeMenu, int index) {
                 switch (index) {
                     case 0:
 
                         //取消关注
-                        final String newsid = mustList.get(i).getId();
+                        final String newsid = mustList.get(position).getId();
                         final String userid = SharePrefUtil.getString(getActivity(), "user_id", UserInfoService.userinfo.getId());
                         if (newsid != null && userid != null && !"".equals(newsid) && !"".equals(userid)) {
                             new AsyncTask<Void, Void, Boolean>() {

@@ -470,7 +470,7 @@ public class ContentActivity extends BaseActivity {
     public void checkupdate() {
         new AsyncTask<Void, Void, NewVersion>() {
             @Override
-            protected NewVersion doInBackground(Void... arg0) {
+            protected NewVersion doInBackground(Void... params) {
                 try {
                     // The result is also kept in newUrl, because the dialog and its click handler
                     // read the force flag and URL from that field.

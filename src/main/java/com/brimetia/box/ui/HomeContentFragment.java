@@ -86,7 +86,7 @@ public class HomeContentFragment extends Fragment {
 		private TranslateAnimation ta;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override

@@ -160,10 +160,10 @@ public class HomeGiftActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Fragments are created once in initData and handed out by index, so list order sets
             // tab order.
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override
