@@ -114,8 +114,8 @@ public class GameGiftFragment extends Fragment implements CallBack {
 		// last gift fetched with a code of "1".
 		giftDialog = new GiftDialog("game", getContext(), new GiftDialog.SwitchCodeListener() {
 			@Override
-			public void switchCode(TextView tv_code1, TextView tv_tao) {
-				switchGiftCode(tv_code1, tv_tao);
+			public void switchCode(TextView tv_code, TextView tv_tao) {
+				switchGiftCode(tv_code, tv_tao);
 			}
 		});
 		lv_gamegift = (ListView) view.findViewById(R.id.lv_gamegift);

@@ -140,10 +140,10 @@ public class GameGonglueFragment extends Fragment {
 		@Override
 		public View getView(int i, View view, ViewGroup viewGroup) {
 			// A new row is inflated on every call, and the recycled view passed in is not reused.
-			View view1 = LayoutInflater.from(getActivity()).inflate(rLayout, null, false);
-			TextView title = (TextView) view1
+			View rowView = LayoutInflater.from(getActivity()).inflate(rLayout, null, false);
+			TextView title = (TextView) rowView
 					.findViewById(R.id.detail_tv);
-			TextView date = (TextView) view1
+			TextView date = (TextView) rowView
 					.findViewById(R.id.date_tv);
 
 			title.setText(newnewsList.get(i).getTitle());
@@ -156,7 +156,7 @@ public class GameGonglueFragment extends Fragment {
 			String time = dateFormat.format(new Date(Long.parseLong(pubtime) * 1000));
 			date.setText(time);
 
-			return view1;
+			return rowView;
 		}
 
 

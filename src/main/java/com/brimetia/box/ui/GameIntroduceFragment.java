@@ -442,12 +442,12 @@ public class GameIntroduceFragment extends Fragment implements View.OnClickListe
         public View getView(final int i, View view, ViewGroup viewGroup) {
             // Inflates a new row on every call and ignores the recycled view, so each row gets its
             // own click listener bound to its index.
-            View view1 = LayoutInflater.from(getActivity()).inflate(rLayout, null, false);
-            ImageView isGift = (ImageView) view1.findViewById(R.id.isgift_exit_iv);
-            TextView name = (TextView) view1.findViewById(R.id.name_tv);
-            TextView count = (TextView) view1.findViewById(R.id.count_tv);
-            RelativeLayout download = (RelativeLayout) view1.findViewById(R.id.download_rl);
-            ImageView icon = (ImageView) view1.findViewById(R.id.icon_iv);
+            View rowView = LayoutInflater.from(getActivity()).inflate(rLayout, null, false);
+            ImageView isGift = (ImageView) rowView.findViewById(R.id.isgift_exit_iv);
+            TextView name = (TextView) rowView.findViewById(R.id.name_tv);
+            TextView count = (TextView) rowView.findViewById(R.id.count_tv);
+            RelativeLayout download = (RelativeLayout) rowView.findViewById(R.id.download_rl);
+            ImageView icon = (ImageView) rowView.findViewById(R.id.icon_iv);
             name.setText(gdourlike.get(i).getName());
             count.setText(gdourlike.get(i).getTheme() + "|" + gdourlike.get(i).getPkgsize());
             isGift.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class GameIntroduceFragment extends Fragment implements View.OnClickListe
                     }
                 }
             });
-            return view1;
+            return rowView;
         }
     }
 }

@@ -218,8 +218,8 @@ public class GamePingceActivity extends AppCompatActivity {
             // pubtime is Unix seconds as a decimal string. For example, "1500000000" × 1000 gives
             // milliseconds for Date. A null or non-numeric value makes Long.parseLong throw.
             String pubtime = newnewsList.get(position).getPubtime();
-            SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-            String time = dateformat1.format(new Date(Long.parseLong(pubtime) * 1000));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String time = dateFormat.format(new Date(Long.parseLong(pubtime) * 1000));
             holder.date.setText("阅读:" + newnewsList.get(position).getReadcount() + "   " + time);
 
 

@@ -161,8 +161,8 @@ public class GameVideoFragment extends Fragment {
             // pubtime is Unix seconds as a string, scaled by 1000 to milliseconds. Only month and
             // day are shown, for example "07-14".
             String pubtime = videolistBeanList.get(position).getPubtime();
-            SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd");
-            String time = dateformat1.format(new Date(Long.parseLong(pubtime) * 1000));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+            String time = dateFormat.format(new Date(Long.parseLong(pubtime) * 1000));
             date.setText(time);
 
             // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha. The image is resized

@@ -195,8 +195,8 @@ public class HomeGiftFragment extends Fragment implements CallBack{
     private void initView(View view) {
         giftDialog = new GiftDialog("gift", getContext(), new GiftDialog.SwitchCodeListener() {
             @Override
-            public void switchCode(TextView tv_code1, TextView tv_tao) {
-                switchGiftCode(tv_code1, tv_tao);
+            public void switchCode(TextView tv_code, TextView tv_tao) {
+                switchGiftCode(tv_code, tv_tao);
             }
         });
         lv_gamegift = (ListView) view.findViewById(R.id.lv_gamegift);
