@@ -162,7 +162,7 @@ public class GameGiftFragment extends Fragment implements CallBack {
 						// The first tap only builds the popup. Later taps show it centred on tip
 						// and dim the activity window to 60% opacity.
 						if(loginPopupwindow==null){
-							loginPopupwindow = new ShowLoginPopupwindow(getActivity(),tip,(CallBack)GameGiftFragment.this);
+							loginPopupwindow = new ShowLoginPopupwindow(getActivity(),tip,GameGiftFragment.this);
 
 						}else{
 							loginPopupwindow.showAtLocation(tip, Gravity.CENTER, 0, 0);

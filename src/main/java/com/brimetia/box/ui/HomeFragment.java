@@ -265,8 +265,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         Intent intent_gamegift = new Intent(getActivity(), GamegiftDetailActivity.class);
                         intent_gamegift.putExtra("giftId", indexlistBeanList.get(position).getSrcid());
                         intent_gamegift.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        (getActivity()).startActivity(intent_gamegift);
-                        (getActivity()).overridePendingTransition(R.anim.act_in, R.anim.act_out);
+                        getActivity().startActivity(intent_gamegift);
+                        getActivity().overridePendingTransition(R.anim.act_in, R.anim.act_out);
                     }
                     break;
                 case "4":
@@ -884,7 +884,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.title.setText(videolistBeanList.get(i).getTitle().toString().trim());
+            holder.title.setText(videolistBeanList.get(i).getTitle().trim());
             Picasso.with(getActivity())
                     .load("http://img.gamecenter.example/upfiles/image/" + videolistBeanList.get(i).getScreenshot())
                     .config(Bitmap.Config.RGB_565)
