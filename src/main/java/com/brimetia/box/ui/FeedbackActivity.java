@@ -100,7 +100,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                     protected void onPostExecute(Boolean result) {
                         // The activity finishes whether or not the submission succeeded.
                         String s = result ? "谢谢您宝贵的意见" : "提交失败，出意外啦";
-                        Toast.makeText(getApplication(), s, 0).show();
+                        Toast.makeText(getApplication(), s, Toast.LENGTH_SHORT).show();
                         finish();
                         overridePendingTransition(R.anim.act_back_out_in, R.anim.act_back_in_out);
                     }

@@ -97,7 +97,7 @@ public class IsDownloadingFragment extends Fragment {
 			}
 		});
 		// set swipe direction
-		lv.setSwipeDirection(1);
+		lv.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 		// set adapter
 		mydownload_adapter = new SwipeAdapter();
 		lv.setAdapter(mydownload_adapter);
