@@ -92,8 +92,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
                         // Sends the username, an empty second field, the description, the device
                         // model and the contact.
-                        boolean result = GetDataImpl.getInstance(getApplication()).userBackInfo(UserInfoService.userinfo.getUsername(), "", content, Build.MODEL, contact);
-                        return result;
+                        return GetDataImpl.getInstance(getApplication()).userBackInfo(UserInfoService.userinfo.getUsername(), "", content, Build.MODEL, contact);
                     }
 
                     @Override

@@ -65,16 +65,15 @@ public class IsDownloadingFragment extends Fragment {
 	}
 
 	private void init(Context ac, View view) {
-		final Context acontext = ac;
 		lv = (SwipeMenuListView) view.findViewById(R.id.listView);
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
 			public void create(SwipeMenu menu) {
-				SwipeMenuItem deleteItem = new SwipeMenuItem(acontext);
+				SwipeMenuItem deleteItem = new SwipeMenuItem(ac);
 				// set item background and width
 				deleteItem.setBackground(R.color.delete_bg);
-				deleteItem.setWidth(dp2px(acontext, 70));
+				deleteItem.setWidth(dp2px(ac, 70));
 				// set item icon
 				Drawable drawable = getResources().getDrawable(R.drawable.delete);
 				drawable.setBounds(0, 0, DimensionUtil.dip2px(getActivity(), 24), DimensionUtil.dip2px(getActivity(), 24));
@@ -209,7 +208,6 @@ public class IsDownloadingFragment extends Fragment {
 					Toast.makeText(context, "添加下载失败", Toast.LENGTH_LONG).show();
 				}
 			}
-			boolean isexpand = downloadInfo.isexpand;
 
 			return convertView;
 		}
