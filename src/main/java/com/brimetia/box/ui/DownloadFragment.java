@@ -350,9 +350,9 @@ public class DownloadFragment extends BaseFragment {
 			}
 			final ViewHold_update vh = (ViewHold_update) convertView.getTag();
 			// position indexes updateitems directly.
-			final Updategames.UpdateListBean ui = updateitems.get(position);
+			final Updategames.UpdateListBean item = updateitems.get(position);
 
-			ImageCache.getBitmap("http://www.sample-host.example/upfiles/image/" + ui.getLogo(), ctx, new ImageCache.ImageCallBack() {
+			ImageCache.getBitmap("http://www.sample-host.example/upfiles/image/" + item.getLogo(), ctx, new ImageCache.ImageCallBack() {
 				@Override
 				public void LoadImageFromIntenet(Bitmap bm) {
 					if (bm != null) {
@@ -367,10 +367,10 @@ public class DownloadFragment extends BaseFragment {
 				}
 			}, R.drawable.gicon_default);
 
-			vh.tv_game_name.setText(ui.getGname());
+			vh.tv_game_name.setText(item.getGname());
 			vh.tv_download.setText("更新");
 			vh.tl_gift.setVisibility(View.GONE);
-			vh.tv_game_size.setText(ui.getPkgsize());
+			vh.tv_game_size.setText(item.getPkgsize());
 
 
 			vh.tv_ignore.setText("忽略");
@@ -395,8 +395,8 @@ public class DownloadFragment extends BaseFragment {
 						// The target file is apkdownload_path plus the game name plus ".apk", so
 						// "abc" gives path + "abc.apk". The row is removed only if no DbException
 						// is thrown.
-						downloadManger.addNewDownload(ui.getId(), ui.getExtlink(), ui.getGname(), MyApplication.apkdownload_path + ui.getGname() + ".apk",
-								true, true, ui.getLogo(), null, null);
+						downloadManger.addNewDownload(item.getId(), item.getExtlink(), item.getGname(), MyApplication.apkdownload_path + item.getGname() + ".apk",
+								true, true, item.getLogo(), null, null);
 
 						updateitems.remove(position);
 						mygameupdate_adapter.notifyDataSetChanged();
