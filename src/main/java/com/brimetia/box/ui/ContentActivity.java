@@ -95,12 +95,12 @@ public class ContentActivity extends BaseActivity {
     private SharedPreferences sp;
     private FragmentManager fm;
     private FragmentTransaction ft;
-    private HomeContentFragment hcf;
-    private CommunityFragment mcf;
-    private DiscoveryFragment mfe;
+    private HomeContentFragment homeContentFragment;
+    private CommunityFragment communityFragment;
+    private DiscoveryFragment discoveryFragment;
     private NetErrorFragment nf;
     private String filename;
-    private MineCenterFragment dlcf;
+    private MineCenterFragment mineCenterFragment;
     LayoutInflater mInflater;
     ImageView iv_today_img;
     private ListView home_today_list;
@@ -274,29 +274,29 @@ public class ContentActivity extends BaseActivity {
     public void showHome() {
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        if (hcf == null) {
-            hcf = new HomeContentFragment();
-            ft.add(R.id.fl_home_cut, hcf, "home");
-            if (mcf != null) {
-                ft.hide(mcf);
+        if (homeContentFragment == null) {
+            homeContentFragment = new HomeContentFragment();
+            ft.add(R.id.fl_home_cut, homeContentFragment, "home");
+            if (communityFragment != null) {
+                ft.hide(communityFragment);
             }
-            if (mfe != null) {
-                ft.hide(mfe);
+            if (discoveryFragment != null) {
+                ft.hide(discoveryFragment);
             }
-            if (dlcf != null) {
-                ft.hide(dlcf);
+            if (mineCenterFragment != null) {
+                ft.hide(mineCenterFragment);
             }
         } else {
 
-            ft.show(hcf);
-            if (mcf != null) {
-                ft.hide(mcf);
+            ft.show(homeContentFragment);
+            if (communityFragment != null) {
+                ft.hide(communityFragment);
             }
-            if (mfe != null) {
-                ft.hide(mfe);
+            if (discoveryFragment != null) {
+                ft.hide(discoveryFragment);
             }
-            if (dlcf != null) {
-                ft.hide(dlcf);
+            if (mineCenterFragment != null) {
+                ft.hide(mineCenterFragment);
             }
         }
         // Every branch hides the other three fragments that exist, so only one tab's content is
@@ -308,28 +308,28 @@ public class ContentActivity extends BaseActivity {
     private void showRank() {
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        if (mcf == null) {
-            mcf = new CommunityFragment();  //论坛
-            ft.add(R.id.fl_home_cut, mcf, "community");
-            if (hcf != null) {
-                ft.hide(hcf);
+        if (communityFragment == null) {
+            communityFragment = new CommunityFragment();  //论坛
+            ft.add(R.id.fl_home_cut, communityFragment, "community");
+            if (homeContentFragment != null) {
+                ft.hide(homeContentFragment);
             }
-            if (mfe != null) {
-                ft.hide(mfe);
+            if (discoveryFragment != null) {
+                ft.hide(discoveryFragment);
             }
-            if (dlcf != null) {
-                ft.hide(dlcf);
+            if (mineCenterFragment != null) {
+                ft.hide(mineCenterFragment);
             }
         } else {
-            ft.show(mcf);
-            if (hcf != null) {
-                ft.hide(hcf);
+            ft.show(communityFragment);
+            if (homeContentFragment != null) {
+                ft.hide(homeContentFragment);
             }
-            if (mfe != null) {
-                ft.hide(mfe);
+            if (discoveryFragment != null) {
+                ft.hide(discoveryFragment);
             }
-            if (dlcf != null) {
-                ft.hide(dlcf);
+            if (mineCenterFragment != null) {
+                ft.hide(mineCenterFragment);
             }
         }
         ft.commit();
@@ -340,30 +340,30 @@ public class ContentActivity extends BaseActivity {
 
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        if (mfe == null) {
+        if (discoveryFragment == null) {
 
-            mfe = new DiscoveryFragment();  //积分
+            discoveryFragment = new DiscoveryFragment();  //积分
 
-            ft.add(R.id.fl_home_cut, mfe, "discovery");
-            if (hcf != null) {
-                ft.hide(hcf);
+            ft.add(R.id.fl_home_cut, discoveryFragment, "discovery");
+            if (homeContentFragment != null) {
+                ft.hide(homeContentFragment);
             }
-            if (mcf != null) {
-                ft.hide(mcf);
+            if (communityFragment != null) {
+                ft.hide(communityFragment);
             }
-            if (dlcf != null) {
-                ft.hide(dlcf);
+            if (mineCenterFragment != null) {
+                ft.hide(mineCenterFragment);
             }
         } else {
-            ft.show(mfe);
-            if (hcf != null) {
-                ft.hide(hcf);
+            ft.show(discoveryFragment);
+            if (homeContentFragment != null) {
+                ft.hide(homeContentFragment);
             }
-            if (mcf != null) {
-                ft.hide(mcf);
+            if (communityFragment != null) {
+                ft.hide(communityFragment);
             }
-            if (dlcf != null) {
-                ft.hide(dlcf);
+            if (mineCenterFragment != null) {
+                ft.hide(mineCenterFragment);
             }
         }
         ft.commit();
@@ -373,28 +373,28 @@ public class ContentActivity extends BaseActivity {
     private void showMineCenter() {
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        if (dlcf == null) {
-            dlcf = new MineCenterFragment();
-            ft.add(R.id.fl_home_cut, dlcf, "minecenter");
-            if (hcf != null) {
-                ft.hide(hcf);
+        if (mineCenterFragment == null) {
+            mineCenterFragment = new MineCenterFragment();
+            ft.add(R.id.fl_home_cut, mineCenterFragment, "minecenter");
+            if (homeContentFragment != null) {
+                ft.hide(homeContentFragment);
             }
-            if (mcf != null) {
-                ft.hide(mcf);
+            if (communityFragment != null) {
+                ft.hide(communityFragment);
             }
-            if (mfe != null) {
-                ft.hide(mfe);
+            if (discoveryFragment != null) {
+                ft.hide(discoveryFragment);
             }
         } else {
-            ft.show(dlcf);
-            if (hcf != null) {
-                ft.hide(hcf);
+            ft.show(mineCenterFragment);
+            if (homeContentFragment != null) {
+                ft.hide(homeContentFragment);
             }
-            if (mcf != null) {
-                ft.hide(mcf);
+            if (communityFragment != null) {
+                ft.hide(communityFragment);
             }
-            if (mfe != null) {
-                ft.hide(mfe);
+            if (discoveryFragment != null) {
+                ft.hide(discoveryFragment);
             }
         }
         ft.commit();
