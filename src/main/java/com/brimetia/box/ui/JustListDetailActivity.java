@@ -309,8 +309,8 @@ public class JustListDetailActivity extends AppCompatActivity {
              * for (3,4], 5 for (4,5]. Values outside 0–5 match no branch and keep the images from
              * the previous row.
              */
-            private void setupRatingBar(float li) {
-                if (li>=0 && li<=1){
+            private void setupRatingBar(float rating) {
+                if (rating>=0 && rating<=1){
 
                     star1.setImageResource(R.drawable.other_32);
                     star2.setImageResource(R.drawable.other_44);
@@ -318,14 +318,14 @@ public class JustListDetailActivity extends AppCompatActivity {
                     star4.setImageResource(R.drawable.other_44);
                     star5.setImageResource(R.drawable.other_44);
 
-                }else if (li>1&& li<=2){
+                }else if (rating>1&& rating<=2){
                     star1.setImageResource(R.drawable.other_32);
                     star2.setImageResource(R.drawable.other_32);
                     star3.setImageResource(R.drawable.other_44);
                     star4.setImageResource(R.drawable.other_44);
                     star5.setImageResource(R.drawable.other_44);
 
-                }else if (li>2&& li<=3){
+                }else if (rating>2&& rating<=3){
 
                     star1.setImageResource(R.drawable.other_32);
                     star2.setImageResource(R.drawable.other_32);
@@ -333,7 +333,7 @@ public class JustListDetailActivity extends AppCompatActivity {
                     star4.setImageResource(R.drawable.other_44);
                     star5.setImageResource(R.drawable.other_44);
 
-                }else if (li>3&& li<=4){
+                }else if (rating>3&& rating<=4){
 
                     star1.setImageResource(R.drawable.other_32);
                     star2.setImageResource(R.drawable.other_32);
@@ -341,7 +341,7 @@ public class JustListDetailActivity extends AppCompatActivity {
                     star4.setImageResource(R.drawable.other_32);
                     star5.setImageResource(R.drawable.other_44);
 
-                }else if (li>4&& li<=5){
+                }else if (rating>4&& rating<=5){
 
                     star1.setImageResource(R.drawable.other_32);
                     star2.setImageResource(R.drawable.other_32);
