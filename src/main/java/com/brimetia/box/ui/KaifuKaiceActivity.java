@@ -39,7 +39,7 @@ public class KaifuKaiceActivity extends AppCompatActivity {
     /**
      * This is the selected page index (0 or 1). It picks the icon pair in getPageTitle.
      */
-    private int temp;
+    private int selectedPage;
     /**
      * The retry of the no-network page: the pages are built again (with the network now back) and
      * the page shown before stays selected.
@@ -96,11 +96,11 @@ public class KaifuKaiceActivity extends AppCompatActivity {
     private void initdata() {
 
         flag = getIntent().getStringExtra("flag");
-        // "kaifu" selects page 0. Any other value, including null, sets temp to 1.
+        // "kaifu" selects page 0. Any other value, including null, sets selectedPage to 1.
         if ("kaifu".equals(flag)) {
-            temp = 0;
+            selectedPage = 0;
         } else {
-            temp = 1;
+            selectedPage = 1;
         }
         final ViewpagerAdapter adapter = new ViewpagerAdapter(getSupportFragmentManager());
         kaifuKaiceVP.setAdapter(adapter);
@@ -110,7 +110,7 @@ public class KaifuKaiceActivity extends AppCompatActivity {
             if ("kaifu".equals(flag)) {
                 kaifuKaiceVP.setCurrentItem(0);
             } else {
-                temp = 1;
+                selectedPage = 1;
                 kaifuKaiceVP.setCurrentItem(1);
             }
         }
@@ -122,7 +122,7 @@ public class KaifuKaiceActivity extends AppCompatActivity {
             }
             @Override
             public void onPageSelected(int position) {
-                temp = position;
+                selectedPage = position;
                 // Notifying makes the TabLayout read the page titles again, so the icons follow
                 // the new selection.
                 adapter.notifyDataSetChanged();
@@ -163,10 +163,10 @@ public class KaifuKaiceActivity extends AppCompatActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             Drawable image = null;
-            if (0 == temp) {
+            if (0 == selectedPage) {
                 image = getResources().getDrawable(imageResId[position]);
             }
-            if (1 == temp) {
+            if (1 == selectedPage) {
                 image = getResources().getDrawable(imageResId[position + 2]);
             }
                 image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());

@@ -29,7 +29,7 @@ public class MygameActivity extends AppCompatActivity {
     private ListView myGameListView;
     private ImageView back;
     private String TAG = "MygameActivity";
-    private int temp;
+    private int selectedPage;
     private String[] tabs = {"我的游戏", "正在下载"};
     /**
      * Two icons per tab. Entries 0 and 1 are used while page 0 is selected, entries 2 and 3 while
@@ -77,9 +77,9 @@ public class MygameActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // temp holds the selected page. notifyDataSetChanged makes the TabLayout read
+                // selectedPage holds the selected page. notifyDataSetChanged makes the TabLayout read
                 // getPageTitle again, so the icons switch to the set for the new page.
-                temp = position;
+                selectedPage = position;
                 adapter.notifyDataSetChanged();
             }
 
@@ -137,9 +137,9 @@ public class MygameActivity extends AppCompatActivity {
         public CharSequence getPageTitle(int position) {
             //给tabLayout的每个item项设置图片和文字
             Drawable image = null;
-            if (temp == 0)
+            if (selectedPage == 0)
                 image = getResources().getDrawable(imageResId[position]);
-            if (temp == 1)
+            if (selectedPage == 1)
                 image = getResources().getDrawable(imageResId[position + 2]);
             // An ImageSpan draws only within its drawable's bounds, here a 20dp square.
             image.setBounds(0, 0, DimensionUtil.dip2px(MygameActivity.this, 20), DimensionUtil.dip2px(MygameActivity.this, 20));
