@@ -91,21 +91,21 @@ public class LocalGameFragment extends Fragment{
         localGames.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                View viewById = view.findViewById(R.id.ll);
+                View detailRow = view.findViewById(R.id.ll);
                 // Tapping an item toggles its detail row between shown and hidden.
-                if (viewById.getVisibility() == View.GONE){
-                    viewById.setVisibility(View.VISIBLE);
+                if (detailRow.getVisibility() == View.GONE){
+                    detailRow.setVisibility(View.VISIBLE);
                     for (int j=0;j<updateitems.size();j++){
                        if (i!=j){
                            View itemView = adapterView.getChildAt(j - adapterView.getFirstVisiblePosition());
                            if (itemView !=null){
-                               View  position = itemView.findViewById(R.id.ll);
-                               position.setVisibility(View.GONE);
+                               View  otherDetailRow = itemView.findViewById(R.id.ll);
+                               otherDetailRow.setVisibility(View.GONE);
                            }
                        }
                     }
                 }else {
-                    viewById.setVisibility(View.GONE);
+                    detailRow.setVisibility(View.GONE);
                 }
             }
         });
@@ -123,27 +123,27 @@ public class LocalGameFragment extends Fragment{
             @Override
             protected Void doInBackground(Void... voids) {
                 JSONArray jsonArray = new JSONArray();
-                StringBuffer sbuff = new StringBuffer();
+                StringBuffer packageNames = new StringBuffer();
 
-                StringBuffer sbuff1 = new StringBuffer();
+                StringBuffer versionCodes = new StringBuffer();
 
                 for (int i=0;i<brimeTia.size();i++){
                     // The last entry gets no trailing comma, so three packages give "a,b,c" and
                     // "1,2,3". Both strings are built in the same order, so the n-th version code
                     // belongs to the n-th package name. With no packages, both strings are empty.
                     if (i==brimeTia.size()-1){
-                        sbuff.append(brimeTia.get(i).getPackageName());
-                        sbuff1.append(brimeTia.get(i).getVersionCode());
+                        packageNames.append(brimeTia.get(i).getPackageName());
+                        versionCodes.append(brimeTia.get(i).getVersionCode());
                     }else {
-                        sbuff.append(brimeTia.get(i).getPackageName()+",");
-                        sbuff1.append(brimeTia.get(i).getVersionCode()+",");
+                        packageNames.append(brimeTia.get(i).getPackageName()+",");
+                        versionCodes.append(brimeTia.get(i).getVersionCode()+",");
                     }
 
                 }
                 JSONObject jsonObj = new JSONObject();
                 try {
-                    jsonObj.put("packageNames",sbuff.toString());
-                    jsonObj.put("versionCodes",sbuff1.toString());
+                    jsonObj.put("packageNames",packageNames.toString());
+                    jsonObj.put("versionCodes",versionCodes.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -383,13 +383,13 @@ public class LocalGameFragment extends Fragment{
         }
 
         /**
-         * Launches the launcher activity of the installed game. appName is used as a package name.
+         * Launches the launcher activity of the installed game with this package name.
          */
-        private void openApp(String appName) {
+        private void openApp(String packageName) {
             // 获取应用的包信息
             PackageInfo pi = null;
             try {
-                pi = getActivity().getPackageManager().getPackageInfo(appName, 0);
+                pi = getActivity().getPackageManager().getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -412,7 +412,7 @@ public class LocalGameFragment extends Fragment{
 
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                ComponentName cn = new ComponentName(appName, className);
+                ComponentName cn = new ComponentName(packageName, className);
                 intent.setComponent(cn);
                 // NEW_TASK starts the game in its own task rather than this app's task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
