@@ -367,13 +367,12 @@ public class MainLoadFragment extends BaseFragment implements
 				LinearLayout ll_code = (LinearLayout) v.getTag();
 				if (UserInfoService.isLogin) {
 					if (!NetworkImpl.isNetWorkConneted(ctx)) {
-						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(ctx, "网络链接错误！请检查当前网络状态！", 0).show();
+						Toast.makeText(ctx, "网络链接错误！请检查当前网络状态！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					int infoid = (Integer) ll_code.getTag();
 					if (infoid == 0) {
-						Toast.makeText(ctx, "抱歉！该游戏正在维护", 0).show();
+						Toast.makeText(ctx, "抱歉！该游戏正在维护", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					Intent intent_gamegift = new Intent(ctx,
@@ -386,7 +385,7 @@ public class MainLoadFragment extends BaseFragment implements
 					getActivity().overridePendingTransition(R.anim.act_in,
 							R.anim.act_out);
 				} else {
-					Toast.makeText(ctx, "请先登录", 0).show();
+					Toast.makeText(ctx, "请先登录", Toast.LENGTH_SHORT).show();
 
 					// The first click only creates the popup. Later clicks show it centered on tip
 					// and dim the window to 0.6 alpha.
@@ -412,7 +411,7 @@ public class MainLoadFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id) {
 				if (!NetworkImpl.isNetWorkConneted(ctx)) {
-					Toast.makeText(context, "网络链接错误！请检查当前网络状态！", 0).show();
+					Toast.makeText(context, "网络链接错误！请检查当前网络状态！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
