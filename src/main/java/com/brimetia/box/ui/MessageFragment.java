@@ -321,7 +321,7 @@ public class MessageFragment extends Fragment {
     private void deleteItem(final int position) {
         final String id = MyMessages.get(position).getId();
         final String userid = UserInfoService.userinfo.getId();
-        final GetDataImpl getDatabbs3 = GetDataImpl.getInstance(getActivity());
+        final GetDataImpl getDataImpl = GetDataImpl.getInstance(getActivity());
         if (id == null || userid == null || "".equals(id) || "".equals(userid)) {
             return;
         }
@@ -334,10 +334,10 @@ public class MessageFragment extends Fragment {
             @Override
             protected Boolean doInBackground(Void... voids) {
                 InputStream is =
-                        getDatabbs3.doRequest("http://bbs.example/BBS/delMyMessage?id=" + id
+                        getDataImpl.doRequest("http://bbs.example/BBS/delMyMessage?id=" + id
                                 + "&uid=" + userid,
                                 null);
-                String s = getDatabbs3.parseIs2Str(is);
+                String s = getDataImpl.parseIs2Str(is);
                 if (is == null || "null".equals(s) || "".equals(s)) {
                     return false;
                 }
