@@ -417,7 +417,7 @@ public class MineCenterFragment extends Fragment implements View.OnClickListener
                         uri = data.getData();
                     } else if (data.getData().toString().startsWith("content://com")) {
                         // 当前版本4.4以上版本
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             String filePath = "";
                             String wholeID = DocumentsContract.getDocumentId(data.getData());
                             // 使用':'分割; an id without ':' (e.g. from the downloads provider) is the id itself
