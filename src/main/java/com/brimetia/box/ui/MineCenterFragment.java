@@ -531,9 +531,8 @@ public class MineCenterFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(String result) {
                 DialogUtil.dismissDialog();
-                String body = result;
                 try {
-                    JSONObject jsonObject = new JSONObject(body);
+                    JSONObject jsonObject = new JSONObject(result);
                     if ("1".equals(jsonObject.getString("code"))) {
                         Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
                         String[] split = jsonObject.getString("img").split("/");
