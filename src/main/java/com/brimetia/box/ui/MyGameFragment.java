@@ -250,8 +250,8 @@ public class MyGameFragment extends BaseFragment{
 			}else {
 				vh.iv_game_tip.setVisibility(View.INVISIBLE);
 			}
-			vh.iv_gift.setVisibility(mygames.get(position).iflibao == 1?View.VISIBLE:view.INVISIBLE);
-			vh.iv_newserver.setVisibility(mygames.get(position).ifserver == 1?View.VISIBLE:view.INVISIBLE);
+			vh.iv_gift.setVisibility(mygames.get(position).iflibao == 1?View.VISIBLE:View.INVISIBLE);
+			vh.iv_newserver.setVisibility(mygames.get(position).ifserver == 1?View.VISIBLE:View.INVISIBLE);
 			vh.tv_game_name.setText(mygames.get(position).title);
 			vh.tv_game_detail.setText("最近一周玩过           "+mygames.get(position).size);
 			vh.iv_game.setImageDrawable(mygames.get(position).icon_drawable);
