@@ -120,22 +120,22 @@ public class MyVoucherFragment extends Fragment {
 
     private void setupFragments() {
         fragmentList = new ArrayList<>();//添加fragmentList集合并填充数据。
-        NotUseFragment instance = NotUseFragment.newInstance();//未使用的fragment
-        Bundle arguments = instance.getArguments();
+        NotUseFragment notUseFragment = NotUseFragment.newInstance();//未使用的fragment
+        Bundle notUseArgs = notUseFragment.getArguments();
         // Relies on newInstance having set an arguments Bundle. The cast requires the list to be
         // an ArrayList.
-        arguments.putParcelableArrayList("canuse", (ArrayList<VoucherDetails.DataBean.CanListBean>) canList);
-        fragmentList.add(instance);
+        notUseArgs.putParcelableArrayList("canuse", (ArrayList<VoucherDetails.DataBean.CanListBean>) canList);
+        fragmentList.add(notUseFragment);
 
-        OutTimeFragment instance1 = OutTimeFragment.newInstance();//已经过期的fragment
-        Bundle arguments1 = instance1.getArguments();
-        arguments1.putParcelableArrayList("outtime", (ArrayList<VoucherDetails.DataBean.TimeoutListBean>) timeoutList);
-        fragmentList.add(instance1);
+        OutTimeFragment outTimeFragment = OutTimeFragment.newInstance();//已经过期的fragment
+        Bundle outTimeArgs = outTimeFragment.getArguments();
+        outTimeArgs.putParcelableArrayList("outtime", (ArrayList<VoucherDetails.DataBean.TimeoutListBean>) timeoutList);
+        fragmentList.add(outTimeFragment);
 
-        UsedFragment instance2 = UsedFragment.newInstance();//已经使用了的fragment
-        Bundle arguments2 = instance2.getArguments();
-        arguments2.putParcelableArrayList("used", (ArrayList<VoucherDetails.DataBean.UsedListBean>) usedList);
-        fragmentList.add(instance2);
+        UsedFragment usedFragment = UsedFragment.newInstance();//已经使用了的fragment
+        Bundle usedArgs = usedFragment.getArguments();
+        usedArgs.putParcelableArrayList("used", (ArrayList<VoucherDetails.DataBean.UsedListBean>) usedList);
+        fragmentList.add(usedFragment);
 
         // The refresh callback re-runs initData, which fetches again and rebuilds all four pages.
         fragmentList.add(new ExchangeFragment(new Refresh() {
