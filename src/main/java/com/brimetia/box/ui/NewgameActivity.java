@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -206,10 +207,9 @@ public class NewgameActivity extends Activity {
                 intent.putExtra("tv_game_name", "新游评测");
                 NewgameActivity.this.startActivity(intent);            }
         });
-        // A color of 0 is fully transparent, which removes the pressed and selected highlight from
-        // these lists.
-        mHotRecommendGridView.setSelector(new ColorDrawable(0));
-        mEvaluationGridView.setSelector(new ColorDrawable(0));
+        // A transparent selector removes the pressed and selected highlight from these lists.
+        mHotRecommendGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        mEvaluationGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
     public void initData(){
         showloadding();
