@@ -154,7 +154,7 @@ public class NewsListActivity extends AppCompatActivity {
 
         new AsyncTask<Void, Void, Void>() {
             //新建的List结合
-            List<NewsList.DataBean> gis;
+            List<NewsList.DataBean> pageNews;
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -162,9 +162,9 @@ public class NewsListActivity extends AppCompatActivity {
                 // loads from overlapping.
                 newsList = GetDataImpl.getInstance(mContext).getNewsList(news_url.trim(), mPageNum);
                 if (newsList != null && newsList.getData() != null) {
-                    gis = newsList.getData();
+                    pageNews = newsList.getData();
                     mPageNum++;
-                    if (gis != null) {
+                    if (pageNews != null) {
                         // The list is created on the first page that returns data. Later pages
                         // append to it.
                         mListDataNews = mListDataNews == null ? new ArrayList<NewsList.DataBean>() : mListDataNews;
@@ -192,13 +192,13 @@ public class NewsListActivity extends AppCompatActivity {
                     if (!"1".equals(code)) {
                         Toast.makeText(NewsListActivity.this, "数据请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                         dismissloadding();
-                    } else if (gis == null) {
+                    } else if (pageNews == null) {
                         String nomore = "已经是最后一条数据了...";
                         Util.showTextToast(getApplicationContext(), nomore);
                         mNewslist_Listview.removeFooterView(lv_footer_loadding);
                     } else {
-                        for (int i = 0; i < gis.size(); i++) {
-                            mListDataNews.add(gis.get(i));
+                        for (int i = 0; i < pageNews.size(); i++) {
+                            mListDataNews.add(pageNews.get(i));
                         }
                         // mPageNum was already advanced, so 2 means the first page just arrived.
                         // The adapter and listeners are attached once; later pages only notify the
