@@ -313,8 +313,7 @@ public class NewsListActivity extends AppCompatActivity {
             // pubtime is a decimal string of seconds since the epoch and is multiplied by 1000 to
             // get milliseconds. For example, "86400" becomes 86400000 ms. A non-numeric value
             // throws NumberFormatException.
-            long lt = Long.parseLong(pubtime);
-            Date date = new Date(lt * 1000);
+            Date date = new Date(Long.parseLong(pubtime) * 1000);
             String time = dateFormat.format(date);
             vh.tv_news_date.setText(time);
             //阅读量
