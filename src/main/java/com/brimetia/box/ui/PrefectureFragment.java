@@ -142,7 +142,7 @@ public class PrefectureFragment extends Fragment {
                     listViewAdapte = new ListViewAdapter();
                     mPrefectureListView.setAdapter(listViewAdapte);
                     //底部加载条目
-                    ((ListView)mPrefectureListView.getRefreshableView()).addFooterView(lv_footer_loadding);
+                    mPrefectureListView.getRefreshableView().addFooterView(lv_footer_loadding);
                 }
                 // The loading view is hidden whether or not data arrived, so the GIF never stays
                 // on screen after a failed request.
@@ -216,7 +216,7 @@ public class PrefectureFragment extends Fragment {
                             PrefectureFragment.this.page--;
                             Util.showTextToast(context, "已经是最后一条数据了...");
                             //删除底部加载条目
-                            ((ListView)mPrefectureListView.getRefreshableView()).removeFooterView(lv_footer_loadding);
+                            mPrefectureListView.getRefreshableView().removeFooterView(lv_footer_loadding);
                         }
                     }
                 } else if (page == 1) {
@@ -261,7 +261,7 @@ public class PrefectureFragment extends Fragment {
                     } else {
                         Util.showTextToast(context, "已经是最后一条数据了...");
                         //删除底部加载条目
-                        ((ListView)mPrefectureListView.getRefreshableView()).removeFooterView(lv_footer_loadding);
+                        mPrefectureListView.getRefreshableView().removeFooterView(lv_footer_loadding);
                     }
                 }
             }
