@@ -101,7 +101,7 @@ public class ScoreStoreContentFragment extends BaseFragment {
 			fragments.add(ssf);
 		}
 		scoreStoreAdapter = new ScoreStoreFragmentAdapter(getActivity()
-				.getSupportFragmentManager(), ctx, 2 , onclick );
+				.getSupportFragmentManager(), ctx, count , onclick );
 		vpPageChangeListener = new VpPageChangeListener();
 		vp_content.setAdapter(scoreStoreAdapter);
 
@@ -205,7 +205,7 @@ public class ScoreStoreContentFragment extends BaseFragment {
 				// last selected one is restored afterwards.
 				scoreStoreAdapter = null;
 				scoreStoreAdapter = new ScoreStoreFragmentAdapter(getActivity()
-						.getSupportFragmentManager(), ctx, 2 , onclick );
+						.getSupportFragmentManager(), ctx, count , onclick );
 				vp_content.setAdapter(scoreStoreAdapter);				
 				vp_content.setCurrentItem( preIndex );
 				break;

@@ -365,7 +365,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         autoUpdate.setChecked(SharePrefUtil.getBoolean(this, "is_auto_update", true));
         push.setChecked(SharePrefUtil.getBoolean(this, "is_push_message", true));
         downloadOnMoblileData.setChecked(SharePrefUtil.getBoolean(this, "is_download_on_moblile_data", true));
-        sp = getSharedPreferences(getString(R.string.boxapk_name), 0);
+        sp = getSharedPreferences(getString(R.string.boxapk_name), MODE_PRIVATE);
         view_dialog = getLayoutInflater().inflate(R.layout.ttw_userlogin_exit_dialog, null);
 
         // A failed version lookup is only logged, and the label keeps its layout text.

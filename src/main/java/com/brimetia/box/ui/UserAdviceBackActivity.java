@@ -88,7 +88,7 @@ public class UserAdviceBackActivity extends BaseActivity implements View.OnClick
 					@Override
 					protected void onPostExecute(Boolean result) {
 						String str=result?"谢谢您宝贵的一键":"提交失败，出意外啦";
-						       Toast.makeText(getApplication(),str,0).show();
+						       Toast.makeText(getApplication(),str,Toast.LENGTH_SHORT).show();
 							// The screen closes after the toast whether the submission succeeded
 							// or failed.
 							finish();
