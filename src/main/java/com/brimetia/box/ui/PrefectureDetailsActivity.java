@@ -95,9 +95,9 @@ public class PrefectureDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // The pager gets the instances held in fragments rather than new ones on each call.
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override

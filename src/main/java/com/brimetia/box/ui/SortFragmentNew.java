@@ -222,7 +222,7 @@ public class SortFragmentNew extends BaseFragment implements View.OnClickListene
 
     private class SortrOnclickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             String[] tmps = view.getTag().toString().split("|");
             int type = Integer.valueOf(tmps[0]);
             int typename = Integer.valueOf(tmps[1]);

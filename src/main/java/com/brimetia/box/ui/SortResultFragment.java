@@ -190,7 +190,7 @@ public class SortResultFragment extends BaseFragment {
 		private boolean isScrollBottom = false ;
 
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case SCROLL_STATE_TOUCH_SCROLL:
 			case SCROLL_STATE_FLING:

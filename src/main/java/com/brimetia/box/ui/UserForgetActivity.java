@@ -59,8 +59,8 @@ public class UserForgetActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_sure_two:
 			goUserRpwdActivity();
 			break;
@@ -151,7 +151,7 @@ public class UserForgetActivity extends Activity implements View.OnClickListener
 		final String phonenumber = et_phone_tell.getText().toString().trim();
 		new AsyncTask<Void, Void, RegistCode>() {
 			@Override
-			protected RegistCode doInBackground(Void... arg0) {
+			protected RegistCode doInBackground(Void... params) {
 				RegistCode registCode = GetDataImpl.getInstance(
 						getApplication()).getValidCode(phonenumber, 2); // 忘记密码传2，获取验证码
 				if (registCode != null) {
