@@ -301,12 +301,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         }
 
                         @Override
-                        protected void onPostExecute(Long aVoid) {
-                            super.onPostExecute(aVoid);
+                        protected void onPostExecute(Long contentLength) {
+                            super.onPostExecute(contentLength);
                             DialogUtil.dismissDialog();
                             // a downloaded apk is only reused when its size matches the remote one
                             // and it carries this app's package name and signing certificates
-                            if (aVoid != null && file.exists() && file.length() == aVoid
+                            if (contentLength != null && file.exists() && file.length() == contentLength
                                     && isSignedLikeThisApp(file)) {
                                 Intent intent_install = new Intent();
                                 intent_install.setAction(Intent.ACTION_VIEW);
@@ -370,9 +370,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         // A failed version lookup is only logged, and the label keeps its layout text.
         try {
-            PackageManager ma = getPackageManager();
-            PackageInfo pa = ma.getPackageInfo(getPackageName(), 0);
-            String versionname = pa.versionName;
+            PackageManager pm = getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
+            String versionname = packageInfo.versionName;
             version.setText(versionname);
         } catch (Exception e) {
             e.printStackTrace();
