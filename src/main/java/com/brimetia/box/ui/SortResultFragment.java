@@ -76,11 +76,11 @@ public class SortResultFragment extends BaseFragment {
 
 	@Override
 	protected View initView(LayoutInflater inflater) {
-		View view1= inflater.inflate(R.layout.ttw_home_sort_list_hot, null);
+		View view= inflater.inflate(R.layout.ttw_home_sort_list_hot, null);
 		
-		x.view().inject(this,view1);
-		content = view1.findViewById(R.id.content);
-		loading = view1.findViewById(R.id.loading);
+		x.view().inject(this,view);
+		content = view.findViewById(R.id.content);
+		loading = view.findViewById(R.id.loading);
 		lv_footer_loadding =inflater.inflate(R.layout.xy_lv_footer_loadding, null);
 		// 为body设置空的OnClickListener 防止穿透事件
 		lv_footer_loadding.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class SortResultFragment extends BaseFragment {
 		});
 
 	
-		return view1;
+		return view;
 	}
 
 	/**

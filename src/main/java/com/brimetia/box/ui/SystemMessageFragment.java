@@ -323,10 +323,10 @@ public class SystemMessageFragment extends Fragment {
 	// The long-click position is one higher than the adapter position. So size - position equals
 	// size - 1 - (position - 1), the same reversed index getView uses. With 5 messages, position 1
 	// picks index 4, the top row.
-	final   SystemMessage Message = MyMessages.get(MyMessages.size() - position);
+	final   SystemMessage message = MyMessages.get(MyMessages.size() - position);
 		// The row is removed from memory first so the list updates at once. The database delete
 		// then runs off the main thread using the id captured above.
-		MyMessages.remove(Message);
+		MyMessages.remove(message);
 		listViewAdapter.notifyDataSetChanged();
 		if (MyMessages.size()==0){
 			//提示信息列表为空
@@ -336,7 +336,7 @@ public class SystemMessageFragment extends Fragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				MessageDBimpl.getInstance(getActivity().getApplicationContext()).deleteMessage(Message.getId());
+				MessageDBimpl.getInstance(getActivity().getApplicationContext()).deleteMessage(message.getId());
 			}
 		}).start();
 

@@ -311,16 +311,16 @@ public class VoucherCenterFragment extends Fragment implements View.OnClickListe
             String usecondition = list.get(position).getUsecondition();
             // The condition amount is wrapped in a font tag so Html.fromHtml renders it in the
             // highlight color.
-            String totle = "充值满<font color=\"#50b5eb\">" + usecondition + "</font>可以使用";
-            Spanned txt = Html.fromHtml(totle);
+            String text = "充值满<font color=\"#50b5eb\">" + usecondition + "</font>可以使用";
+            Spanned txt = Html.fromHtml(text);
             holder.tv_condition.setText(txt);
 
             //到期时间
             String endtime = list.get(position).getEndtime();
             // endtime is in seconds. Multiplying by 1000 gives the milliseconds that Date expects.
-            long sum = Long.parseLong(endtime);
+            long time = Long.parseLong(endtime);
             SimpleDateFormat fs = new SimpleDateFormat("yyyy-MM-dd");
-            holder.time.setText("有效日期：" + fs.format(new Date(sum * 1000)));
+            holder.time.setText("有效日期：" + fs.format(new Date(time * 1000)));
 
 
             //剩余发放百分比
