@@ -95,9 +95,7 @@ public class SortFragmentNew extends BaseFragment implements View.OnClickListene
             case R.id.linear_qita:
 
                 // The tag must be a String; any other type throws ClassCastException here.
-                String str = (String)v.getTag();
-
-                JumpIntentCommon(str);
+                JumpIntentCommon((String) v.getTag());
             // Falling through into default is harmless, because default only breaks.
             default:
 
