@@ -90,7 +90,7 @@ public class ScoreStoreContentFragment extends BaseFragment {
 		tv_sort_hot = (TextView) view.findViewById(R.id.tv_sort_hot);
 		tv_sort_new = (TextView) view.findViewById(R.id.tv_sort_new);
 		// The slider spans half the screen, one tab for each of the count pages.
-		v_slider.getLayoutParams().width = DimensionUtil.getWidth(getActivity()) / 2;
+		v_slider.getLayoutParams().width = DimensionUtil.getWidth(getActivity()) / count;
 		// This is the gap on each side of the slider within one tab. With a 720 px screen and a
 		// 360 px slider: (720 / 2 - 360) / 2 = 0.
 		offset = (DimensionUtil.getWidth(getActivity()) / count - v_slider
