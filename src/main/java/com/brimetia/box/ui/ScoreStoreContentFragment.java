@@ -90,7 +90,7 @@ public class ScoreStoreContentFragment extends BaseFragment {
 		tv_sort_hot = (TextView) view.findViewById(R.id.tv_sort_hot);
 		tv_sort_new = (TextView) view.findViewById(R.id.tv_sort_new);
 		// The slider spans half the screen, one tab for each of the count pages.
-		v_slider.getLayoutParams().width = DimensionUtil.getWidth(getActivity()) / 2;
+		v_slider.getLayoutParams().width = DimensionUtil.getWidth(getActivity()) / count;
 		// This is the gap on each side of the slider within one tab. With a 720 px screen and a
 		// 360 px slider: (720 / 2 - 360) / 2 = 0.
 		offset = (DimensionUtil.getWidth(getActivity()) / count - v_slider
@@ -101,7 +101,7 @@ public class ScoreStoreContentFragment extends BaseFragment {
 			fragments.add(ssf);
 		}
 		scoreStoreAdapter = new ScoreStoreFragmentAdapter(getActivity()
-				.getSupportFragmentManager(), ctx, 2 , onclick );
+				.getSupportFragmentManager(), ctx, count , onclick );
 		vpPageChangeListener = new VpPageChangeListener();
 		vp_content.setAdapter(scoreStoreAdapter);
 
@@ -205,7 +205,7 @@ public class ScoreStoreContentFragment extends BaseFragment {
 				// last selected one is restored afterwards.
 				scoreStoreAdapter = null;
 				scoreStoreAdapter = new ScoreStoreFragmentAdapter(getActivity()
-						.getSupportFragmentManager(), ctx, 2 , onclick );
+						.getSupportFragmentManager(), ctx, count , onclick );
 				vp_content.setAdapter(scoreStoreAdapter);				
 				vp_content.setCurrentItem( preIndex );
 				break;

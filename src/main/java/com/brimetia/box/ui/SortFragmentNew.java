@@ -95,9 +95,7 @@ public class SortFragmentNew extends BaseFragment implements View.OnClickListene
             case R.id.linear_qita:
 
                 // The tag must be a String; any other type throws ClassCastException here.
-                String str = (String)v.getTag();
-
-                JumpIntentCommon(str);
+                JumpIntentCommon((String) v.getTag());
             // Falling through into default is harmless, because default only breaks.
             default:
 
@@ -222,7 +220,7 @@ public class SortFragmentNew extends BaseFragment implements View.OnClickListene
 
     private class SortrOnclickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             String[] tmps = view.getTag().toString().split("|");
             int type = Integer.valueOf(tmps[0]);
             int typename = Integer.valueOf(tmps[1]);
