@@ -117,9 +117,9 @@ public class MessageActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        fragments.add(SystemMessageFragment.newInstance(1));
+        fragments.add(SystemMessageFragment.newInstance(SystemMessageFragment.MESSAGE_FL));
         fragments.add(MessageFragment.newInstance());
-        fragments.add(SystemMessageFragment.newInstance(2));
+        fragments.add(SystemMessageFragment.newInstance(SystemMessageFragment.MESSAGE_XT));
 
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
