@@ -111,8 +111,7 @@ public class MainloadTableStarttedAdapter extends BaseAdapter {
 		                		MyApplication.apkdownload_path+gi.game_name+".apk", true, true,
 		                		gi.game_image,gi.baoming,null);
 					} catch (DbException e) {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ctx, "下载失败！", 0).show();
+						Toast.makeText(ctx, "下载失败！", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}else{
