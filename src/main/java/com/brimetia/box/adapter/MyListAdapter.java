@@ -91,10 +91,7 @@ public class MyListAdapter extends BaseAdapter{
 		// Descriptions longer than 15 characters are cut: a 20-character desc shows its first
 		// 15 characters plus "...". Shorter ones show whole. desc must not be null.
 		if(gi.desc.length()>15){
-			String str=gi.desc.substring(0, 15);
-			String srr=gi.desc.substring(15);
-			srr.replace(srr, "...");
-			vh.tv_game_desc.setText(str+"...");
+			vh.tv_game_desc.setText(gi.desc.substring(0, 15)+"...");
 		}else{
 			vh.tv_game_desc.setText(gi.desc);
 		}
