@@ -27,8 +27,8 @@ public class DownloadMFragmentAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * This constructor leaves ctx and onclick null, and getItem passes ctx to the network check.
 	 */
-	public DownloadMFragmentAdapter(FragmentManager fm2, int count) {
-		super(fm2);
+	public DownloadMFragmentAdapter(FragmentManager fm, int count) {
+		super(fm);
 		this.count=count;
 	}
 	@Override
