@@ -68,16 +68,15 @@ public class MyJavascriptInterface implements CallBack {
      * js的handler
      */
     public class MessageHandler extends Handler {
-        public static final int WM_SET_FUNC1 = 0;
-        public static final int WM_SET_FUNC2 = 1;
-        public static final int WM_SET_FUNC3 = 2;
-        public static final int WM_SET_FUNC4 = 3;
-        public static final int WM_SET_FUNC5 = 4;
-        public static final int WM_SET_FUNC6 = 5;
-        public static final int WM_SET_FUNC7 = 6;
-        public static final int WM_SET_FUNC8 = 7;
-        public static final int WM_SET_FUNC9 = 8;
-        public static final int WM_SET_FUNC10 = 9;
+        public static final int WM_DOWNLOAD = 0;
+        public static final int WM_LOGIN = 1;
+        public static final int WM_BIND_MOBILE = 2;
+        public static final int WM_TOAST = 3;
+        public static final int WM_COPY = 4;
+        public static final int WM_SHOW_DIALOG = 5;
+        public static final int WM_DISMISS_DIALOG = 6;
+        public static final int WM_REFRESH = 7;
+        public static final int WM_GOTO_ACTIVITY = 8;
 
 
         public MessageHandler(Looper looper) {
@@ -88,33 +87,33 @@ public class MyJavascriptInterface implements CallBack {
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
             switch (msg.what) {
-                case WM_SET_FUNC1:
+                case WM_DOWNLOAD:
                     download(bundle.getString("gameid"), bundle.getString("url"), bundle.getString("fileName"), bundle.getString("imageurl"), bundle.getString("baoming"));
                     break;
-                case WM_SET_FUNC2:
+                case WM_LOGIN:
                     login();
                     break;
-                case WM_SET_FUNC3:
+                case WM_BIND_MOBILE:
                     bind();
                     break;
-                case WM_SET_FUNC4:
+                case WM_TOAST:
                     Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
-                case WM_SET_FUNC5:
+                case WM_COPY:
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText((String) msg.obj);
                     Util.showTextToast(context, "复制成功！请粘贴到指定地方");
                     break;
-                case WM_SET_FUNC6:
+                case WM_SHOW_DIALOG:
                     DialogUtil.showDialog(activity,(String)msg.obj,false);
                     break;
-                case WM_SET_FUNC7:
+                case WM_DISMISS_DIALOG:
                     DialogUtil.dismissDialog();
                     break;
-                case WM_SET_FUNC8:
+                case WM_REFRESH:
                     webView.loadUrl(url1(h5_url));
                     break;
-                case WM_SET_FUNC9:
+                case WM_GOTO_ACTIVITY:
                     try {
                         Class<?> cls;
                         try {
@@ -136,46 +135,46 @@ public class MyJavascriptInterface implements CallBack {
 
     @JavascriptInterface
     public void showToast(String msg) {
-        messageHandler.obtainMessage(MessageHandler.WM_SET_FUNC4, msg).sendToTarget();
+        messageHandler.obtainMessage(MessageHandler.WM_TOAST, msg).sendToTarget();
     }
 
 
     @JavascriptInterface
     public void userLogin() {
-        messageHandler.obtainMessage(MessageHandler.WM_SET_FUNC2, "userLogin").sendToTarget();
+        messageHandler.obtainMessage(MessageHandler.WM_LOGIN, "userLogin").sendToTarget();
     }
 
     @JavascriptInterface
     public void bindMobile() {
-        messageHandler.obtainMessage(MessageHandler.WM_SET_FUNC3, "bindMobile").sendToTarget();
+        messageHandler.obtainMessage(MessageHandler.WM_BIND_MOBILE, "bindMobile").sendToTarget();
     }
 
 
     @JavascriptInterface
     public void copyToClipboard(String code) {
-        messageHandler.obtainMessage(MessageHandler.WM_SET_FUNC5, code).sendToTarget();
+        messageHandler.obtainMessage(MessageHandler.WM_COPY, code).sendToTarget();
     }
 
     @JavascriptInterface
     public void showDialog(String message) {
-        messageHandler.obtainMessage(MessageHandler.WM_SET_FUNC6, message).sendToTarget();
+        messageHandler.obtainMessage(MessageHandler.WM_SHOW_DIALOG, message).sendToTarget();
     }
 
 
     @JavascriptInterface
     public void dismissDialog(){
-        messageHandler.obtainMessage(MessageHandler.WM_SET_FUNC7, "").sendToTarget();
+        messageHandler.obtainMessage(MessageHandler.WM_DISMISS_DIALOG, "").sendToTarget();
     }
 
     @JavascriptInterface
     public void refresh(){
-        messageHandler.obtainMessage(MessageHandler.WM_SET_FUNC8, "").sendToTarget();
+        messageHandler.obtainMessage(MessageHandler.WM_REFRESH, "").sendToTarget();
     }
 
 
     @JavascriptInterface
     public void gotoActivity(String activityName){
-        messageHandler.obtainMessage(MessageHandler.WM_SET_FUNC9, activityName).sendToTarget();
+        messageHandler.obtainMessage(MessageHandler.WM_GOTO_ACTIVITY, activityName).sendToTarget();
     }
 
     /**
@@ -191,7 +190,7 @@ public class MyJavascriptInterface implements CallBack {
     public void addDownload(String gameid, String url, String fileName, String imageurl, String baoming) {
 
         Message message = new Message();
-        message.what = MessageHandler.WM_SET_FUNC1;
+        message.what = MessageHandler.WM_DOWNLOAD;
         Bundle data = message.getData();
         data.putString("gameid", gameid);
         data.putString("url", url);
