@@ -60,7 +60,7 @@ public class MyJavascriptInterface implements CallBack {
 
     @Override
     public void doEvent() {
-        webView.loadUrl(url1(h5_url));
+        webView.loadUrl(signUrl(h5_url));
     }
 
 
@@ -111,7 +111,7 @@ public class MyJavascriptInterface implements CallBack {
                     DialogUtil.dismissDialog();
                     break;
                 case WM_REFRESH:
-                    webView.loadUrl(url1(h5_url));
+                    webView.loadUrl(signUrl(h5_url));
                     break;
                 case WM_GOTO_ACTIVITY:
                     try {
@@ -207,7 +207,7 @@ public class MyJavascriptInterface implements CallBack {
      * @param url
      * @return
      */
-    private String url1(String url) {
+    private String signUrl(String url) {
         //先拼接待签名的字符串
         String appkey = "YOUR_APP_KEY";
         String time = String.valueOf(System.currentTimeMillis());
@@ -274,7 +274,7 @@ public class MyJavascriptInterface implements CallBack {
             @Override
             protected void onPostExecute(Long aLong) {
                 super.onPostExecute(aLong);
-                webView.loadUrl(url1(h5_url));
+                webView.loadUrl(signUrl(h5_url));
 
                 boolean isInstalled = Util.isInstall(context, baoming);
                 if (isInstalled) {

@@ -52,7 +52,7 @@ public class H5Activity extends Activity {
         myJavascriptInterface = new MyJavascriptInterface(getApplicationContext(), this, Looper.myLooper(), webview, h5_url);
         webview.addJavascriptInterface(myJavascriptInterface, "AndroidFunction");
         webViewll.addView(webview);
-        String url = url1(h5_url);
+        String url = signUrl(h5_url);
         webview.loadUrl(url);
     }
 
@@ -66,7 +66,7 @@ public class H5Activity extends Activity {
     }
 
     // 拼接带签名的登录参数
-    private String url1(String url) {
+    private String signUrl(String url) {
         String appkey = "YOUR_APP_KEY";
         String time = String.valueOf(System.currentTimeMillis());
         String timeStr = time.substring(0, time.length() - 3);
