@@ -117,9 +117,9 @@ public class MyJavascriptInterface implements CallBack {
                     try {
                         Class<?> cls;
                         try {
-                            cls = Class.forName("com.brimetia.box.ui."+(String)msg.obj);
+                            cls = Class.forName("com.brimetia.box.ui."+msg.obj);
                         } catch (ClassNotFoundException e) {
-                            cls = Class.forName("com.brimetia.box.ui30."+(String)msg.obj);
+                            cls = Class.forName("com.brimetia.box.ui30."+msg.obj);
                         }
                         Intent intent = new Intent(activity, cls);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
