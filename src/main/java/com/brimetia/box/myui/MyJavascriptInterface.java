@@ -272,8 +272,8 @@ public class MyJavascriptInterface implements CallBack {
             }
 
             @Override
-            protected void onPostExecute(Long aLong) {
-                super.onPostExecute(aLong);
+            protected void onPostExecute(Long contentLength) {
+                super.onPostExecute(contentLength);
                 webView.loadUrl(signUrl(h5_url));
 
                 boolean isInstalled = Util.isInstall(context, baoming);
@@ -281,7 +281,7 @@ public class MyJavascriptInterface implements CallBack {
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(baoming);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
-                } else if (file.exists() && aLong != null && aLong == file.length()) {
+                } else if (file.exists() && contentLength != null && contentLength == file.length()) {
                     //进行文件安装
                     Intent intent_install = new Intent();
                     intent_install.setAction(Intent.ACTION_VIEW);
