@@ -42,7 +42,7 @@ public class GiftDialog implements View.OnClickListener
 		private SwitchCodeListener switchCodeListener;
 		private AlertDialog.Builder builder;
 		private AlertDialog dialog_msg;
-		private String gameid,temp;
+		private String gameid,from;
 		private Context context;
 		private Dialog dialog1;
 		private View dialogView1;
@@ -50,12 +50,12 @@ public class GiftDialog implements View.OnClickListener
 		private Dialog dialog2;
 		private View dialogView2;
 
-		public GiftDialog(String temp ,Context context, SwitchCodeListener switchCodeListener)
+		public GiftDialog(String from ,Context context, SwitchCodeListener switchCodeListener)
 		{
 			super();
 			this.context = context;
 			this.switchCodeListener = switchCodeListener;
-			this.temp=temp;
+			this.from=from;
 
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -295,9 +295,9 @@ public class GiftDialog implements View.OnClickListener
 					Toast.makeText(context, "已成功复制，可进行黏贴。",Toast.LENGTH_SHORT).show();
 					break;
 				case R.id.tv_download2:
-					// When temp is "game", the download button only closes the dialog. Otherwise
+					// When from is "game", the download button only closes the dialog. Otherwise
 					// it opens GamedetailsActivity for the last stored gameid.
-					if (temp.equals("game"))
+					if (from.equals("game"))
 					{
 						dialog2.dismiss();
 					}
@@ -320,7 +320,7 @@ public class GiftDialog implements View.OnClickListener
 					switchCodeListener.switchCode(tv_code1,tv_tao);
 					break;
 				case R.id.tv_download1:
-					if (temp.equals("game"))
+					if (from.equals("game"))
 					{
 						dialog1.dismiss();
 					}
