@@ -66,7 +66,7 @@ public class NewsDetailsActivity extends Activity {
     private GifImageView loading;
 
     //暂时放收藏的是0还是1;
-    private int temp;
+    private int collectState;
 
     //用户登录popwindow
     private ShowLoginPopupwindow loginPopupwindow;
@@ -106,7 +106,7 @@ public class NewsDetailsActivity extends Activity {
             addFocus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (temp == 1) {
+                    if (collectState == 1) {
                         new AsyncTask<Void, Void, Boolean>() {
                             @Override
                             protected void onPreExecute() {
@@ -142,7 +142,7 @@ public class NewsDetailsActivity extends Activity {
                                 if (bool) {
                                     Toast.makeText(NewsDetailsActivity.this, "成功取消关注", Toast.LENGTH_SHORT).show();
                                     addFocus.setImageResource(R.drawable.other_34);
-                                    temp = 0;
+                                    collectState = 0;
                                 } else {
                                     Toast.makeText(NewsDetailsActivity.this, "取消关注失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
@@ -189,7 +189,7 @@ public class NewsDetailsActivity extends Activity {
                                     if (bool) {
                                         Toast.makeText(NewsDetailsActivity.this, "收藏成功，请在我的收藏中查看", Toast.LENGTH_SHORT).show();
                                         addFocus.setImageResource(R.drawable.other_35);
-                                        temp = 1;
+                                        collectState = 1;
                                     } else {
                                         Toast.makeText(NewsDetailsActivity.this, "收藏失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
@@ -256,11 +256,11 @@ public class NewsDetailsActivity extends Activity {
             webview.addJavascriptInterface(new Object() {
                 // JS中调用window.AppNewsDetailActivity.gotourl(id)加载对应的新闻
                 @JavascriptInterface
-                public void gotourl(String uid) {
+                public void gotourl(String newsid) {
                     Message message = new Message();
                     Bundle bundle = new Bundle();
-                    bundle.putString("newsid", uid);
-                    mNewsID = uid;
+                    bundle.putString("newsid", newsid);
+                    mNewsID = newsid;
                     isCollect();
                     message.setData(bundle);
                     mHandle.sendMessage(message);
@@ -343,7 +343,7 @@ public class NewsDetailsActivity extends Activity {
 
         if (login) {
             new AsyncTask<Void, Void, Integer>() {
-                public String s;
+                public String json;
 
                 @Override
                 protected Integer doInBackground(Void... voids) {
@@ -352,8 +352,8 @@ public class NewsDetailsActivity extends Activity {
                     GetDataImpl instance = GetDataImpl.getInstance(NewsDetailsActivity.this);
                     try {
                         InputStream is = instance.doRequest("http://app.newsportal.example/Collect/isCollect", new JSONObject().put("newsid", mNewsID).put("userid", SharePrefUtil.getString(NewsDetailsActivity.this, "user_id", null)).toString());
-                        s = instance.parseIs2Str(is);
-                        JSONObject jsonObject = new JSONObject(s);
+                        json = instance.parseIs2Str(is);
+                        JSONObject jsonObject = new JSONObject(json);
                         count = Integer.valueOf(jsonObject.getString("count"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -368,10 +368,10 @@ public class NewsDetailsActivity extends Activity {
                     super.onPostExecute(integer);
                     if (integer == 0) {
                         addFocus.setImageResource(R.drawable.other_34);
-                        temp = 0;
+                        collectState = 0;
                     } else {
                         addFocus.setImageResource(R.drawable.other_35);
-                        temp = 1;
+                        collectState = 1;
                     }
                 }
             }.execute();
