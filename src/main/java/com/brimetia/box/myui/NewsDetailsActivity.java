@@ -123,8 +123,7 @@ public class NewsDetailsActivity extends Activity {
                                     InputStream is = instance.doRequest("http://app.newsportal.example/Collect/removeCollect", new JSONObject().put("newsid", mNewsID).put("userid", SharePrefUtil.getString(NewsDetailsActivity.this, "user_id", null)).toString());
                                     String json = instance.parseIs2Str(is);
                                     JSONObject jsonObject = new JSONObject(json);
-                                    Boolean result = Boolean.valueOf(jsonObject.getString("result"));
-                                    res = result;
+                                    res = Boolean.valueOf(jsonObject.getString("result"));
                                     jsonObject.getString("msg");
 
                                 } catch (JSONException e) {
@@ -167,8 +166,7 @@ public class NewsDetailsActivity extends Activity {
                                         InputStream is = instance.doRequest("http://app.newsportal.example/Collect/addCollect", new JSONObject().put("newsid", mNewsID).put("userid", SharePrefUtil.getString(NewsDetailsActivity.this, "user_id", null)).toString());
                                         String json = instance.parseIs2Str(is);
                                         JSONObject jsonObject = new JSONObject(json);
-                                        Boolean result = Boolean.valueOf(jsonObject.getString("result"));
-                                        res = result;
+                                        res = Boolean.valueOf(jsonObject.getString("result"));
                                         jsonObject.getString("msg");
 
 
@@ -217,8 +215,7 @@ public class NewsDetailsActivity extends Activity {
 
             mInflater = LayoutInflater.from(this);
 
-            String url = getIntent().getStringExtra("newsurl");
-            mNewsUrl = url;
+            mNewsUrl = getIntent().getStringExtra("newsurl");
             webViewll = (LinearLayout) findViewById(R.id.webview);
 
             webview = new WebView(this);
@@ -272,8 +269,7 @@ public class NewsDetailsActivity extends Activity {
 
                 webview.loadUrl(mNewsUrl);
             } else {
-                String mUrl = "http://app.newsportal.example/News/newsDetails/?id=" + mNewsID;
-                webview.loadUrl(mUrl);
+                webview.loadUrl("http://app.newsportal.example/News/newsDetails/?id=" + mNewsID);
             }
 
 
@@ -338,9 +334,6 @@ public class NewsDetailsActivity extends Activity {
      */
     private void isCollect() {
         boolean login = UserInfoService.isLogin;
-        if (!login) {
-        }
-
         if (login) {
             new AsyncTask<Void, Void, Integer>() {
                 public String json;
