@@ -83,8 +83,7 @@ public class BindMobile implements View.OnClickListener {
 		new AsyncTask<Void, Void, RegistCode>() {
 			protected RegistCode doInBackground(Void... params) {
 				GetDataImpl impl = GetDataImpl.getInstance(context);
-				RegistCode regFirst = impl.getValidCode(phonenumber, 3);
-				return regFirst;
+				return impl.getValidCode(phonenumber, 3);
 			};
 
 			@Override
@@ -133,9 +132,8 @@ public class BindMobile implements View.OnClickListener {
 
 			protected RegistCode doInBackground(Void... params) {
 				GetDataImpl impl = GetDataImpl.getInstance(context);
-				RegistCode regFirst = impl.bindMobile(phonenumber, smsmobile,
+				return impl.bindMobile(phonenumber, smsmobile,
 						smscode);
-				return regFirst;
 			};
 
 			@Override
