@@ -87,9 +87,6 @@ public class ShowLoginPopupwindow extends PopupWindow implements View.OnClickLis
 	 */
 	private void init() {
 
-		this.activity.getWindowManager().getDefaultDisplay().getWidth();
-		this.activity.getWindowManager().getDefaultDisplay().getHeight();
-		
 		float xs = this.activity.getResources().getDisplayMetrics().density;
 
 		this.setWidth((int) (ShowLoginPopupwindow.POP_WIDTH_LOGIN * xs + 0.5f));
