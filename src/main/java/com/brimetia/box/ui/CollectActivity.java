@@ -27,7 +27,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     private List<Fragment> fragments = new ArrayList<>();
     private ViewPagerAdapter pagerAdapter;
     private String[] tabs = new String[]{"资讯","帖子"};
-    private int temp ;
+    private int selectedPage ;
     private int[] imageResId = new int[]{R.drawable.other_03,R.drawable.other_07,R.drawable.other_05,R.drawable.other_09};
 
     @Override
@@ -53,7 +53,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onPageSelected(int position) {
 
-                temp = position;
+                selectedPage = position;
                 pagerAdapter.notifyDataSetChanged();
 
             }
@@ -117,11 +117,11 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public CharSequence getPageTitle(int position) {
             Drawable image = null ;
-            if(temp == 0){
+            if(selectedPage == 0){
                 image = getResources().getDrawable(imageResId[position]);
 
             }
-            if(temp ==1){
+            if(selectedPage ==1){
                 image = getResources().getDrawable(imageResId[position+2]);
 
             }

@@ -91,9 +91,9 @@ public class HomeGiftActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onPageSelected(int position) {
-                // temp records the selected page. notifyDataSetChanged makes the pager and the
+                // selectedPage records the selected page. notifyDataSetChanged makes the pager and the
                 // linked TabLayout re-query page titles, so the icons follow the selection.
-                temp = position;
+                selectedPage = position;
                 viewPagerAdapter.notifyDataSetChanged();
             }
 
@@ -107,7 +107,7 @@ public class HomeGiftActivity extends AppCompatActivity implements View.OnClickL
         mHomeGiftTL.setupWithViewPager(mHomeGiftVP);
     }
 
-    private int temp;
+    private int selectedPage;
 
     private void initData() {
         fragments = new ArrayList<>();
@@ -174,12 +174,12 @@ public class HomeGiftActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public CharSequence getPageTitle(int position) {
             Drawable image = null;
-            // With two pages, temp is 0 or 1 and selects the icon set. For example, with page 1
+            // With two pages, selectedPage is 0 or 1 and selects the icon set. For example, with page 1
             // selected, the tab at position 0 uses imageResId[2].
-            if(temp==0){
+            if(selectedPage==0){
                 image = getResources().getDrawable(imageResId[position]);
             }
-            if(temp==1){
+            if(selectedPage==1){
                 image = getResources().getDrawable(imageResId[position+2]);
             }
             // ImageSpan draws the drawable within these bounds, here 16 by 18 dp.

@@ -32,7 +32,7 @@ public class HomeSortListActivity extends AppCompatActivity {
     private String[] tabs = {"最新", "最热"};
     private TextView titleName;
     private int[] imageResId = new int[]{R.drawable.gift_new, R.drawable.other_17, R.drawable.gift_new2, R.drawable.other_15};
-    private int temp;
+    private int selectedPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class HomeSortListActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                temp = position;
+                selectedPage = position;
                 viewPagerAdapter.notifyDataSetChanged();
             }
 
@@ -121,10 +121,10 @@ public class HomeSortListActivity extends AppCompatActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             Drawable image = null;
-            if (temp == 0) {
+            if (selectedPage == 0) {
                 image = getResources().getDrawable(imageResId[position]);
             }
-            if (temp == 1) {
+            if (selectedPage == 1) {
                 image = getResources().getDrawable(imageResId[position + 2]);
             }
             image.setBounds(0, 0, DimensionUtil.dip2px(HomeSortListActivity.this, 16), DimensionUtil.dip2px(HomeSortListActivity.this, 16));
